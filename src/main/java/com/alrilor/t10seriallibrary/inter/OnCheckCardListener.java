@@ -8,4 +8,6 @@ public interface OnCheckCardListener {
      * @Description 寻卡结果
      **/
     public void onCheckCard(boolean powerOn, boolean isHaveCard, String cardNo, String uid, String cardType, String data, boolean isMifare, String cardType2, String other);
+
+    public void onCheckCardExist(boolean exist);
 }

@@ -20,6 +20,8 @@ import gallavo.mpos.catering.service.PollingUtils;
 import gallavo.mpos.comm.GallavoMsgBuilder;
 import gallavo.mpos.locationhelper.BankLocationHelper;
 import gallavo.mpos.util.LogUtils;
+import gallavo.mpos.util.SharedPreferencesUtils;
+import gallavo.mpos.util.Utils;
 
 public class EBossssssApp extends Application {
 
@@ -263,7 +265,8 @@ public class EBossssssApp extends Application {
     public Dock getDock() {
         if (dock == null) {
             // you might use your own ip address or port
-            dock = new Dock("http://192.168.8.1:90");
+            String dockUrl = SharedPreferencesUtils.getSharedPreString("dock_url");
+            dock = new Dock(Utils.isEmpty(dockUrl) ? "http://192.168.8.1:90" : dockUrl);
             dock.setMaxPrintLength(500);
         }
         return dock;

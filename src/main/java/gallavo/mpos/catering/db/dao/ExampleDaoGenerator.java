@@ -13,10 +13,10 @@ public class ExampleDaoGenerator {
      * below, all in package gallavo.mpos.catering.db.dao.
      */
     public static void main(String args[]) throws Exception {
-        // The 1 is the schema version greenDAO writes into the generated DaoMaster. The generated
+        // The 480 is the schema version greenDAO writes into the generated DaoMaster. The generated
         // open helper compares it with the version stored on the device, so raise it whenever a
         // table's columns change.
-        Schema schema = new Schema(1, "gallavo.mpos.catering.db.dao");
+        Schema schema = new Schema(480, "gallavo.mpos.catering.db.dao");
         addClerk(schema);
         addDiscount(schema);
         addDish(schema);
@@ -36,6 +36,8 @@ public class ExampleDaoGenerator {
         addStandard(schema);//重量、容量规格
         addAttribute(schema);//属性
         addAttributeBucket(schema);//属性桶
+        addAbilityBucketAttribute(schema);
+        addAbilityClassBucket(schema);
         // generateAll writes the sources below this path, one folder per package segment. Where
         // the program is run from therefore decides where the files land.
         File file = new File("");
@@ -74,10 +76,10 @@ public class ExampleDaoGenerator {
         table.addIntProperty("tablePersonNum");
         table.addStringProperty("storeNo");
         table.addLongProperty("tableClassId");
-        table.addStringProperty("tableStatus");
-        table.addDateProperty("printTime");
+        table.addIntProperty("tableStatus");
         table.addStringProperty("orderNo");
         table.addIntProperty("tableRelPersonNum");
+        table.addIntProperty("sortNo");
     }
 
     private static void addStore(Schema schema) {
@@ -117,7 +119,7 @@ public class ExampleDaoGenerator {
     private static void addDish(Schema schema) {
         Entity orderDetail = schema.addEntity("Dish");
         orderDetail.addIdProperty().primaryKey();
-        orderDetail.addStringProperty("DishSort");
+        orderDetail.addIntProperty("DishSort");
         orderDetail.addStringProperty("DishName");
         orderDetail.addLongProperty("DishClassId");
         orderDetail.addStringProperty("Price");
@@ -128,10 +130,13 @@ public class ExampleDaoGenerator {
         orderDetail.addStringProperty("DishesAttributes");
         orderDetail.addStringProperty("DiscountPrice");
         orderDetail.addStringProperty("discountTime");
-        orderDetail.addStringProperty("limitNumber");
         orderDetail.addStringProperty("limitFlag");
+        orderDetail.addStringProperty("limitNumber");
         orderDetail.addStringProperty("enoughFlag");
         orderDetail.addStringProperty("DishType");
+        orderDetail.addStringProperty("standardId");
+        orderDetail.addStringProperty("internetFlag");
+        orderDetail.addStringProperty("alphabetCN");
     }
 
     private static void addDiscount(Schema schema) {
@@ -139,6 +144,13 @@ public class ExampleDaoGenerator {
         token.addIdProperty().primaryKey();
         // RATE is an int, so a rate with a fractional part cannot be stored as is.
         token.addIntProperty("RATE");
+        token.addStringProperty("discountName");
+        token.addStringProperty("discountType");
+        token.addStringProperty("discountCount");
+        token.addStringProperty("gmtCreate");
+        token.addStringProperty("gmtModify");
+        token.addStringProperty("modifyNo");
+        token.addStringProperty("storeNo");
     }
 
     private static void addClerk(Schema schema) {
@@ -168,6 +180,7 @@ public class ExampleDaoGenerator {
         dishclass.addStringProperty("StoreNo");
         dishclass.addStringProperty("classLvl");
         dishclass.addStringProperty("parentid");// 上级id
+        dishclass.addIntProperty("sortNo");// 顺序号
     }
 
     private static void addDishAttribute(Schema schema) {
@@ -202,7 +215,7 @@ public class ExampleDaoGenerator {
 
     private static void addPrintStatusInfo(Schema schema) {
         Entity printstatusinfo = schema.addEntity("PrintStatusInfo");
-        printstatusinfo.addIdProperty().primaryKey();
+        printstatusinfo.addStringProperty("subId").primaryKey();
         printstatusinfo.addStringProperty("printStatus");
     }
 
@@ -252,6 +265,7 @@ public class ExampleDaoGenerator {
         attribute.addLongProperty("id").primaryKey();
         attribute.addStringProperty("name");// 属性名称
         attribute.addStringProperty("price");// 属性价格
+        attribute.setHasKeepSections(true);// opt and the (name, price) constructor
     }
 
     private static void addAttributeBucket(Schema schema) {
@@ -265,5 +279,17 @@ public class ExampleDaoGenerator {
         attributedatumbucket.addStringProperty("isRequested");// 必选与否
         attributedatumbucket.addStringProperty("allFlag");
         attributedatumbucket.addStringProperty("status");
+    }
+
+    private static void addAbilityBucketAttribute(Schema schema) {
+        Entity bucketAttribute = schema.addEntity("AbilityBucketAttribute");
+        bucketAttribute.addStringProperty("bucketid");
+        bucketAttribute.addStringProperty("attributeid");
+    }
+
+    private static void addAbilityClassBucket(Schema schema) {
+        Entity classBucket = schema.addEntity("AbilityClassBucket");
+        classBucket.addStringProperty("classid");
+        classBucket.addStringProperty("bucketid");
     }
 }

@@ -1,0 +1,146 @@
+package com.priralor.app.mpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priralor.app.mpos.activity.LoginActivity;
+
+import gallavo.mpos.util.SharedPreferencesUtils;
+import gateway.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: a fresh gateway stand-in per test, host_path pointed at it, and the
+ * steps a user takes through the screens (async HTTP answers arrive while the main looper idles).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "abc123";
+    protected GatewayServer gateway;
+
+    @Before
+    public void startGateway() throws Exception {
+        java.lang.reflect.Field prefs = SharedPreferencesUtils.class.getDeclaredField("sharedPre");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "8f3c2a1b9d4e5f60");
+        onDevice("robolectric");
+        gateway = new GatewayServer().start();
+        SharedPreferencesUtils.setSharedPreString("host_path", gateway.url());
+    }
+
+    /** Runs the application's start again as on a device of this model (Build.MODEL). */
+    public static EBossssssApp onDevice(String model) throws Exception {
+        ShadowBuild.setModel(model);
+        EBossssssApp app = EBossssssApp.getInstance();
+        java.lang.reflect.Field name = EBossssssApp.class.getDeclaredField("deviceName");
+        name.setAccessible(true);
+        name.set(app, null);
+        app.onCreate();
+        return app;
+    }
+
+    @After
+    public void stopGateway() {
+        gateway.stop();
+    }
+
+    /** Idles the main looper until the condition holds, for at most 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app starts an activity (from any screen) and returns its intent. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor("an activity to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the app to start the given activity and brings it up as the host would. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        Intent intent = nextStarted();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The program's start: StartActivity checks for an update, then opens the login screen. */
+    public static LoginActivity start() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        return follow(LoginActivity.class);
+    }
+
+    /** Types an account and password on the login screen and presses 登录. */
+    public static void typeLogin(Activity login, String account, String password) {
+        ((TextView) login.findViewById(R.id.et_user_phone)).setText(account);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** A member registered on the gateway logs in on this (unbound) device; returns its store number. */
+    public String loginAsMember() {
+        gateway.accounts.createMember(PHONE, PASSWORD);
+        typeLogin(start(), PHONE, PASSWORD);
+        Intent intent = nextStarted();
+        assertEquals("com.priralor.app.mpos.activity.HandoverBeginActivity", intent.getComponent().getClassName());
+        return SharedPreferencesUtils.getSharedPreString("storeNo");
+    }
+
+    /** The texts of a view tree, in order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the dialog shown last. */
+    public static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", d);
+        return texts(d.getWindow().getDecorView());
+    }
+}

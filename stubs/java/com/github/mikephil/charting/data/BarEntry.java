@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart 2.1 (not served): one bar's value.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float val, int xIndex) {
+        super(val, xIndex);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for MPAndroidChart 2.1 (not served): a labelled list of entries with their colours.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataSet<T extends Entry> {
+    private final List<T> yVals;
+    private final String label;
+    private List<Integer> colors = new ArrayList<Integer>();
+
+    public DataSet(List<T> yVals, String label) {
+        this.yVals = yVals;
+        this.label = label;
+    }
+
+    public List<T> getYVals() {
+        return yVals;
+    }
+
+    public int getEntryCount() {
+        return yVals.size();
+    }
+
+    public void setColor(int color) {
+        colors = new ArrayList<Integer>();
+        colors.add(color);
+    }
+
+    public void setColors(List<Integer> colors) {
+        this.colors = colors;
+    }
+
+    /** The colour of the entry at index; colours repeat when there are fewer colours than entries. */
+    public int getColor(int index) {
+        return colors.isEmpty() ? 0xFF808080 : colors.get(index % colors.size());
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart 2.1 (not served): the slices of a pie chart.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<Entry> {
+    private float sliceSpace;
+    private float selectionShift;
+
+    public PieDataSet(List<Entry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    public void setSliceSpace(float degrees) {
+        sliceSpace = degrees;
+    }
+
+    public void setSelectionShift(float shift) {
+        selectionShift = shift;
+    }
+}
