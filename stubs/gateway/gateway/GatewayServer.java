@@ -87,10 +87,31 @@ public class GatewayServer {
     private HttpServer http;
     public ClientMethods clientMethods;
     public AccountMethods accounts;
+    public SyncMethods sync;
+    public PrintMethods print;
+    public ShiftMethods shift;
+    public ReportMethods reports;
+    public CatalogueMethods catalogue;
+    public StaffMethods staff;
+    public OrderMethods orders;
+    public PayMethods pay;
+    public MemberMethods member;
+    public SettingsMethods settings;
 
     public GatewayServer() {
         new ClientMethods(this);
         new AccountMethods(this);
+        new TableMethods(this);
+        new SyncMethods(this);
+        new PrintMethods(this);
+        new ShiftMethods(this);
+        new ReportMethods(this);
+        new CatalogueMethods(this);
+        new StaffMethods(this);
+        new OrderMethods(this);
+        new PayMethods(this);
+        new MemberMethods(this);
+        new SettingsMethods(this);
     }
 
     public GatewayServer start() throws IOException {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.priralor.app.mpos.activity.HandoverBeginActivity;
+import com.priralor.app.mpos.activity.HomeActivity;
 import com.priralor.app.mpos.activity.LoginActivity;
 
 import gallavo.mpos.util.SharedPreferencesUtils;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,13 +118,32 @@ public abstract class AppTest {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    /** A member registered on the gateway logs in on this (unbound) device; returns its store number. */
-    public String loginAsMember() {
+    /**
+     * A member registered on the gateway (PHONE / PASSWORD, one store) logs in on this unbound device,
+     * which is bound to the store; returns the shift-opening screen the app goes to.
+     */
+    public Activity loginAsMember() {
         gateway.accounts.createMember(PHONE, PASSWORD);
         typeLogin(start(), PHONE, PASSWORD);
-        Intent intent = nextStarted();
-        assertEquals("com.priralor.app.mpos.activity.HandoverBeginActivity", intent.getComponent().getClassName());
-        return SharedPreferencesUtils.getSharedPreString("storeNo");
+        return follow(HandoverBeginActivity.class);
+    }
+
+    /** loginAsMember, then a shift opened with a float of 100: returns the home screen. */
+    public HomeActivity toHome() {
+        Activity begin = loginAsMember();
+        ((TextView) begin.findViewById(R.id.et_start_cash)).setText("100");
+        begin.findViewById(R.id.btn_kaiban).performClick();
+        return follow(HomeActivity.class);
+    }
+
+    /** Runs the service the app started last (the host would start it). */
+    public static <T extends Service> T runStartedService(Class<T> cls) {
+        Intent[] next = new Intent[1];
+        waitFor("a service to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        ServiceController<T> c = Robolectric.buildService(cls, next[0]).create();
+        c.startCommand(0, 1);
+        return c.get();
     }
 
     /** The texts of a view tree, in order. */
