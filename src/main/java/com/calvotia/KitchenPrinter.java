@@ -702,7 +702,7 @@ public class KitchenPrinter {
                     public void onSuccess(int statusCode, Header[] headers, String response) {
                         LogUtils.i(TAG, response);
                         GallavoResponseMsg.ResponseMsg responseMsg = GallavoResponseMsgGenerator
-                                .finishSecondPrintResponseMsg(response);
+                                .finishPrintResponseMsg(response);
                         // refreshNum counts unsuccessful replies, and a value of 2 stops the retry
                         // timer. onFailure does nothing, so a transport failure neither counts nor
                         // retries.

@@ -1,32 +1,22 @@
-// Stand-in for the serial port JNI wrapper: opens the device file as plain streams (line settings are not applied); a missing device throws IOException.
+// Stand-in for the serial port JNI wrapper: no serial device is attached here, so opening a port throws IOException (no real device file is touched).
 package com.priralor.serialport;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class SerialPort {
-    private final FileInputStream in;
-    private final FileOutputStream out;
 
     public SerialPort(File device, int baudRate, int dataBits, char parity, int stopBits) throws IOException {
-        in = new FileInputStream(device);
-        try {
-            out = new FileOutputStream(device);
-        } catch (IOException e) {
-            in.close();
-            throw e;
-        }
+        throw new IOException("串口设备未连接: " + device);
     }
 
     public InputStream getInputStream() {
-        return in;
+        return null;
     }
 
     public OutputStream getOutputStream() {
-        return out;
+        return null;
     }
 }

@@ -144,6 +144,7 @@ public class BindBankFragment extends BaseFragment implements View.OnClickListen
 					GallavoResponseMsg.ResponseMsg msg = GallavoResponseMsgGenerator.generateBindBankResponseMsg(response);
 					if (msg!=null&&msg.isSuccess()) {
 						successDialog("绑定成功");
+						SharedPreferencesUtils.setSharedPreString("bankState", "4");
 						// The card BIN lookup runs alongside the fragment switch. Its result only
 						// updates shared preferences.
 						getBankCardInfo(bankCardNo);

@@ -56,6 +56,7 @@ public abstract class AppTest {
         onDevice("robolectric");
         gateway = new GatewayServer().start();
         SharedPreferencesUtils.setSharedPreString("host_path", gateway.url());
+        SharedPreferencesUtils.setSharedPreString("dock_url", "http://127.0.0.1:9");
     }
 
     /** Runs the application's start again as on a device of this model (Build.MODEL). */
