@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.priralor.app.mpos.EBossssssApp;
@@ -75,7 +76,7 @@ public class ClerkManageFragment extends BaseFragment implements View.OnClickLis
 		this.view = inflater.inflate(R.layout.fragment_staff_manage, null);
 		//从数据库加载员工
 		clerkDao = EBossssssApp.getInstance().getLocationHelper().getDaoSession().getClerkDao();
-		clerkList = (ArrayList<Clerk>) clerkDao.loadAll();
+		clerkList = new ArrayList<Clerk>(clerkDao.loadAll());
 
 		if (clerkList == null) {
 			clerkList = new ArrayList<Clerk>();
@@ -242,8 +243,7 @@ public class ClerkManageFragment extends BaseFragment implements View.OnClickLis
 								etName.getText().clear();
 								etPassword.getText().clear();
 								etPasswordRepeat.getText().clear();
-								rbShopManager.setChecked(false);
-								rbShopStaff.setChecked(false);
+								((RadioGroup) rbShopManager.getParent()).clearCheck();
 								//添加布局消失
 								addStaffLayout.setVisibility(View.GONE);
 								staffAdapter.notifyDataSetChanged();

@@ -88,7 +88,7 @@ public class DiscountFragment extends BaseFragment implements View.OnClickListen
 
         discountDao = EBossssssApp.getInstance().getLocationHelper().getDaoSession().getDiscountDao();
         dishDao = EBossssssApp.getInstance().getLocationHelper().getDaoSession().getDishDao();
-        discountList = discountDao.loadAll();
+        discountList = new ArrayList<Discount>(discountDao.loadAll());
         discountAdapter = new DiscountAdapter(context, discountList);
         discountAdapter.setAlterListener(new HandlerListener());
         lv_discount.setAdapter(discountAdapter);

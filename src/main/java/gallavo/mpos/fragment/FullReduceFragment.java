@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.priralor.app.mpos.EBossssssApp;
 import com.priralor.app.mpos.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class FullReduceFragment extends BaseFragment implements
 
 		fullReduceDao = EBossssssApp.getInstance().getLocationHelper()
 				.getDaoSession().getFullReduceDao();
-		fullReduceList = fullReduceDao.loadAll();
+		fullReduceList = new ArrayList<FullReduce>(fullReduceDao.loadAll());
 		fullReduceAdapter = new FullReduceAdapter(context, fullReduceList);
 		fullReduceListView.setAdapter(fullReduceAdapter);
 		fullReduceListView.setOnItemClickListener(this);

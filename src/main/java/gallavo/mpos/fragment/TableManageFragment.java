@@ -16,6 +16,7 @@ import com.priralor.app.mpos.R;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import gallavo.mpos.adapter.DishCategoryManageAdapter;
@@ -109,10 +110,10 @@ public class TableManageFragment extends BaseFragment implements
 	private void initCategoryTables() {
 		// Only tables of this category, ascending by SortNo. The adapter shares this list, so
 		// later add/remove calls plus notifyDataSetChanged update the view without a re-query.
-		categoryTableList = tableDao
+		categoryTableList = new ArrayList<Tables>(tableDao
 				.queryBuilder()
 				.where(TablesDao.Properties.TableClassId.eq(tableCategory
-						.getId())).orderAsc(TablesDao.Properties.SortNo).list();
+						.getId())).orderAsc(TablesDao.Properties.SortNo).list());
 		myAdapter = new TableListAdapter(categoryTableList, context);
 		tableListView.setAdapter(myAdapter);
 		myAdapter.setAlterListener(new HandlerListener());
