@@ -124,7 +124,7 @@ public class AttributeManageFragment extends BaseFragment implements View.OnClic
         attributeBucketList = new ArrayList<AttributeBucket>();
         checkDishClassList = new ArrayList<DishClass>();
 
-        attributeBucketList = attributeBucketDao.loadAll();
+        attributeBucketList = new ArrayList<AttributeBucket>(attributeBucketDao.loadAll());
 
         attriBucketAdapter = new AttriBucketAdapter(context,attributeBucketList);
         attriBucketAdapter.setAlterListener(new AlterAttriBucketListener());

@@ -548,7 +548,7 @@ public class DishCategoryFragment extends BaseFragment implements View.OnClickLi
 		addDishCategoryLayout.setVisibility(View.GONE);
 		tvTypeName.setText("属性名称");
 		etdishCategory.setHint("请输入新属性名称");
-		dishAttributeList = dishAttributeDao.loadAll();
+		dishAttributeList = new ArrayList<DishAttribute>(dishAttributeDao.loadAll());
 		dishAttributeAdapter = new DishAttributeAdapter(context, dishAttributeList);
 		dishManageListView.setAdapter(dishAttributeAdapter);
 		dishAttributeAdapter.setAlterListener(new HandlerAttributeListener());
@@ -566,7 +566,7 @@ public class DishCategoryFragment extends BaseFragment implements View.OnClickLi
 		// Top-level categories are the rows with no Parentid, in ascending SortNo order. The list
 		// is replaced rather than cleared, so the adapter built next holds this same list, and
 		// later adds and removes change what it shows.
-		dishClassList = dishClassDao.queryBuilder().where(DishClassDao.Properties.Parentid.isNull()).orderAsc(DishClassDao.Properties.SortNo).list();
+		dishClassList = new ArrayList<DishClass>(dishClassDao.queryBuilder().where(DishClassDao.Properties.Parentid.isNull()).orderAsc(DishClassDao.Properties.SortNo).list());
 		dishCategoryAdapter = new DishCategoryManageAdapter(context, dishClassList);
 		dishCategoryAdapter.setAlterListener(new HandlerListener());
 		dishManageListView.setAdapter(dishCategoryAdapter);

@@ -132,8 +132,8 @@ public class SellOutFragment extends BaseFragment implements RadioGroup.OnChecke
 
         // EnoughFlag "0" means sold out; any other value counts as in stock. Under SQL comparison
         // a null flag matches neither query, so such dishes appear in neither list.
-        dishList = dishDao.queryBuilder().where(DishDao.Properties.EnoughFlag.notEq("0")).list();
-        selloutedDishList = dishDao.queryBuilder().where(DishDao.Properties.EnoughFlag.eq("0")).list();
+        dishList = new ArrayList<Dish>(dishDao.queryBuilder().where(DishDao.Properties.EnoughFlag.notEq("0")).list());
+        selloutedDishList = new ArrayList<Dish>(dishDao.queryBuilder().where(DishDao.Properties.EnoughFlag.eq("0")).list());
 
         searchedDishList = new ArrayList<Dish>();
 

@@ -148,7 +148,7 @@ public class SellRankingFragment extends BaseFragment implements
 			if (startTimeWindow == null) {
 				startTimeWindow = new WheelTimePopupWindow(context, view,
 						txStartTime, Utils.string2Date(txStartTime.getText()
-								.toString()));
+								.toString().substring(5)));
 			}
 			startTimeWindow.setTextStartDayWindow();
 			break;
@@ -156,9 +156,9 @@ public class SellRankingFragment extends BaseFragment implements
 			if (endTimeWindow == null) {
 				endTimeWindow = new WheelTimePopupWindow(context, view,
 						txEndTime, Utils.string2Date(txEndTime.getText()
-								.toString()));
+								.toString().substring(5)));
 			}
-			endTimeWindow.setTextStartDayWindow();
+			endTimeWindow.setTextEndDayWindow();
 			break;
 		default:
 			break;

@@ -15,6 +15,7 @@ import com.priralor.app.mpos.EBossssssApp;
 import com.priralor.app.mpos.R;
 import com.loopj.android.http.TextHttpResponseHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import gallavo.mpos.adapter.DishCategoryManageAdapter;
@@ -73,7 +74,7 @@ public class StandardManageFragment extends BaseFragment implements View.OnClick
                 .getStandardDao();
         // Loaded once here. After this, add, update and delete keep the list, the database and the
         // adapter in step by hand.
-        standardList = standardDao.loadAll();
+        standardList = new ArrayList<Standard>(standardDao.loadAll());
 
         standardAdapter = new StandardAdapter(context, standardList);
         standardAdapter.setAlterListener(new HandlerListener());

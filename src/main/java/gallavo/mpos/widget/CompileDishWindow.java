@@ -396,7 +396,7 @@ public class CompileDishWindow extends PopupWindow implements View.OnClickListen
 
                 EBossssssApp.getInstance().getGallavoMsgBuilder().addDishMsg(dishName, dishPrice, discountFlag,
                         discountPrice, discountTime, attributeInfo,
-                        dishClass.getId().toString(), dishes_type,
+                        dishClasses.get(dishClassPos).getId().toString(), dishes_type,
                         isWechatOrder, standard.getStandard_id().toString(), sort,
                         SharedPreferencesUtils.getSharedPreString("storeNo")).send(new TextHttpResponseHandler() {
                     @Override
