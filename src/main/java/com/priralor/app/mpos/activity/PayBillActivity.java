@@ -202,6 +202,7 @@ public class PayBillActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void scanPayCode() {
 		LogUtils.i(TAG, "扫描支付条码");
+		dock = ebossApp.getDock();
 		new Thread(dock).start();
 		etScanCode.setText(scanCode);
 	}
