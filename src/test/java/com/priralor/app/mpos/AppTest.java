@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.priralor.app.mpos.activity.HandoverBeginActivity;
 import com.priralor.app.mpos.activity.HomeActivity;
 import com.priralor.app.mpos.activity.LoginActivity;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,16 +47,21 @@ public abstract class AppTest {
     public static final String PHONE = "13800138000";
     public static final String PASSWORD = "abc123";
     protected GatewayServer gateway;
+    private static GatewayServer current;
 
     @Before
     public void startGateway() throws Exception {
+        // async-http 1.4.8 shares one HttpContext between concurrent requests, so one request may read
+        // another's released connection and fail with "Connection has been shut down" before it is sent:
+        // such a request is retried, as a user would tap again.
+        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
         java.lang.reflect.Field prefs = SharedPreferencesUtils.class.getDeclaredField("sharedPre");
         prefs.setAccessible(true);
         prefs.set(null, null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "8f3c2a1b9d4e5f60");
         onDevice("robolectric");
-        gateway = new GatewayServer().start();
+        gateway = current = new GatewayServer().start();
         SharedPreferencesUtils.setSharedPreString("host_path", gateway.url());
         SharedPreferencesUtils.setSharedPreString("dock_url", "http://127.0.0.1:9");
     }
@@ -80,7 +87,13 @@ public abstract class AppTest {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
+                List<String> sent = new ArrayList<>();
+                synchronized (current) {
+                    for (java.util.Map<String, String> r : current.requests) {
+                        sent.add(r.get("method"));
+                    }
+                }
+                fail("timed out waiting for " + what + "; the gateway got " + sent);
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
