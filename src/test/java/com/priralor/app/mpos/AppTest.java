@@ -20,6 +20,7 @@ import com.priralor.app.mpos.activity.HandoverBeginActivity;
 import com.priralor.app.mpos.activity.HomeActivity;
 import com.priralor.app.mpos.activity.LoginActivity;
 
+import gallavo.mpos.comm.GallavoMsgBuilder;
 import gallavo.mpos.util.SharedPreferencesUtils;
 import gateway.GatewayServer;
 
@@ -33,8 +34,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InterruptedIOException;
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,10 +52,6 @@ public abstract class AppTest {
 
     @Before
     public void startGateway() throws Exception {
-        // async-http 1.4.8 shares one HttpContext between concurrent requests, so one request may read
-        // another's released connection and fail with "Connection has been shut down" before it is sent:
-        // such a request is retried, as a user would tap again.
-        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
         java.lang.reflect.Field prefs = SharedPreferencesUtils.class.getDeclaredField("sharedPre");
         prefs.setAccessible(true);
         prefs.set(null, null);
@@ -64,6 +61,13 @@ public abstract class AppTest {
         gateway = current = new GatewayServer().start();
         SharedPreferencesUtils.setSharedPreString("host_path", gateway.url());
         SharedPreferencesUtils.setSharedPreString("dock_url", "http://127.0.0.1:9");
+        // async-http 1.4.8 shares one HttpContext between the requests of a client, so two requests in
+        // flight at once may take each other's connection ("Connection has been shut down"), now and then:
+        // the tests run the app's requests one at a time.
+        java.lang.reflect.Field client = GallavoMsgBuilder.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(EBossssssApp.getInstance().getGallavoMsgBuilder()))
+                .setThreadPool(Executors.newSingleThreadExecutor());
     }
 
     /** Runs the application's start again as on a device of this model (Build.MODEL). */
