@@ -1,7 +1,6 @@
 package com.priralor.app.mpos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,10 +177,9 @@ public abstract class AppTest {
         return out;
     }
 
-    /** The texts of the dialog shown last. */
+    /** The texts of the dialog shown last (none when no dialog was shown). */
     public static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog shown", d);
-        return texts(d.getWindow().getDecorView());
+        return d == null ? new ArrayList<>() : texts(d.getWindow().getDecorView());
     }
 }

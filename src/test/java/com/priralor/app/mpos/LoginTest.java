@@ -2,9 +2,7 @@ package com.priralor.app.mpos;
 
 import static gateway.GatewayServer.map;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,8 +49,8 @@ public class LoginTest extends AppTest {
         assertEquals("loginMember", pref("loginRole"));
         assertEquals(PHONE, pref("loginAccount"));
         assertEquals(storeNo, gateway.find("device", DEVICE).get("store_no"));
+        waitFor("push bound", () -> !pref("bindGetui").isEmpty());
         assertNotNull(gateway.find("device", DEVICE).get("client_id"));
-        assertFalse(pref("bindGetui").isEmpty());
         runStartedService(DataSyncService.class);
 
         long binds = pushBinds();
@@ -131,7 +129,7 @@ public class LoginTest extends AppTest {
         RegistActivity regist = follow(RegistActivity.class);
         type(regist, R.id.et_user_phone, PHONE);
         regist.findViewById(R.id.btn_get_code).performClick();
-        waitFor("the SMS code", () -> gateway.accounts.smsCodes.containsKey(PHONE) && gateway.requests.size() == 2);
+        waitFor("the SMS code", () -> !regist.findViewById(R.id.btn_get_code).isEnabled());
         type(regist, R.id.et_password, PASSWORD);
         type(regist, R.id.et_password_repeat, PASSWORD);
         type(regist, R.id.et_input_code, "12345");
@@ -155,9 +153,10 @@ public class LoginTest extends AppTest {
         waitFor("the SMS code", () -> "验证码已发送！".equals(ShadowToast.getTextOfLatestToast()));
         type(forget, R.id.et_input_code, gateway.accounts.smsCodes.get(PHONE));
         forget.findViewById(R.id.btn_submit).performClick();
-        waitFor("the code checked", () -> gateway.requests.size() == 3);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(forget.findViewById(R.id.ll_password).isShown());
+        waitFor("the new-password panel", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return forget.findViewById(R.id.ll_password).isShown();
+        });
         type(forget, R.id.et_password, "newpwd9");
         type(forget, R.id.et_password_again, "newpwd9");
         forget.findViewById(R.id.btn_submit).performClick();

@@ -122,8 +122,7 @@ public class ShiftTest extends AppTest {
         assertEquals("50.00", ((TextView) signOff.findViewById(R.id.selled_total_price)).getText().toString());
         gateway.insert("table", map("store_no", store(), "table_name", "A1", "table_status", "2"));
         signOff.findViewById(R.id.btn_signoff).performClick();
-        waitFor("busy-table warning", () -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(dialogTexts().contains("此次营业存在桌台就餐中，是否继续关班？"));
+        waitFor("busy-table warning", () -> dialogTexts().contains("此次营业存在桌台就餐中，是否继续关班？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_verify).performClick();
         Activity end = follow(HandoverEndActivity.class);
         assertEquals("130.00", ((TextView) end.findViewById(R.id.tv_yingjiao_cash)).getText().toString());
