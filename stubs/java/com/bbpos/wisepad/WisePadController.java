@@ -4,6 +4,9 @@ package com.bbpos.wisepad;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
+import com.dralero.mpos.util.StringUtil;
+import com.dralero.mpos.util.TlvUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -66,27 +69,7 @@ public class WisePadController {
 
     /** BER-TLV hex string to a table of tag (upper-case hex) to value (hex). */
     public static Hashtable<String, String> decodeTlv(String tlv) {
-        Hashtable<String, String> result = new Hashtable<String, String>();
-        int i = 0;
-        while (i + 4 <= tlv.length()) {
-            int tagEnd = i + 2;
-            if ((Integer.parseInt(tlv.substring(i, i + 2), 16) & 0x1F) == 0x1F) {
-                while ((Integer.parseInt(tlv.substring(tagEnd, tagEnd + 2), 16) & 0x80) != 0) {
-                    tagEnd += 2;
-                }
-                tagEnd += 2;
-            }
-            int len = Integer.parseInt(tlv.substring(tagEnd, tagEnd + 2), 16);
-            int valueStart = tagEnd + 2;
-            if (len > 0x80) {
-                valueStart = tagEnd + 2 + (len - 0x80) * 2;
-                len = Integer.parseInt(tlv.substring(tagEnd + 2, valueStart), 16);
-            }
-            int valueEnd = Math.min(tlv.length(), valueStart + len * 2);
-            result.put(tlv.substring(i, tagEnd).toUpperCase(), tlv.substring(valueStart, valueEnd));
-            i = valueEnd;
-        }
-        return result;
+        return new Hashtable<String, String>(TlvUtil.tlvToMap(StringUtil.hexStr2Bytes(tlv)));
     }
 
     /** Text as the reader's printer takes it: UTF-16 code units. */

@@ -1,24 +1,13 @@
 package gallavo.mpos.util;
 
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 摘要（小写十六进制）
+ * MD5 摘要（小写十六进制），由 UiCommon.toMd5 计算
  */
 public class MD5Utils {
 
     public static String getMD5Digest(String content) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes(Charset.forName("UTF-8")));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return UiCommon.INSTANCE.toMd5(content.getBytes(Charset.forName("UTF-8")));
     }
 }

@@ -219,7 +219,7 @@ public class Utils {
     }
 
     public static boolean matchTwoDigit(String str) {
-        return str != null && str.matches("^\\d+(\\.\\d{1,2})?$");
+        return matchMoney(str);
     }
 
     public static boolean matchNumber(String str) {

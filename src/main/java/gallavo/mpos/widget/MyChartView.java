@@ -67,17 +67,9 @@ public class MyChartView extends View {
 		invalidate();
 	}
 
-	public int getTotalvalue() {
-		return totalvalue;
-	}
-
 	public void setPjvalue(int pjvalue) {
 		this.pjvalue = pjvalue;
 		invalidate();
-	}
-
-	public int getPjvalue() {
-		return pjvalue;
 	}
 
 	public void setMargint(int margint) {

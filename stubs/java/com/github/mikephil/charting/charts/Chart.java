@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.1 (not served): a plain view that holds its data, description and legend.
+// Stand-in for MPAndroidChart 2.1 (not served): a plain view that holds its data and legend.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -11,9 +11,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public abstract class Chart<T extends ChartData<?>> extends View {
     protected T data;
-    protected String description;
     protected final Legend legend = new Legend();
-    protected OnChartValueSelectedListener selectionListener;
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,15 +26,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return data;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
+    public void setDescription(String description) {}
 
     public Legend getLegend() {
         return legend;
     }
 
-    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        selectionListener = listener;
-    }
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {}
 }

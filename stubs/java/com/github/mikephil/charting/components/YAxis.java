@@ -8,24 +8,11 @@ public class YAxis extends ComponentBase {
 
     public enum YAxisLabelPosition { OUTSIDE_CHART }
 
-    protected int labelCount;
-    protected YAxisValueFormatter valueFormatter;
-    protected YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
-    protected float spaceTop;
+    public void setLabelCount(int count, boolean force) {}
 
-    public void setLabelCount(int count, boolean force) {
-        labelCount = count;
-    }
+    public void setValueFormatter(YAxisValueFormatter formatter) {}
 
-    public void setValueFormatter(YAxisValueFormatter formatter) {
-        valueFormatter = formatter;
-    }
+    public void setPosition(YAxisLabelPosition position) {}
 
-    public void setPosition(YAxisLabelPosition position) {
-        this.position = position;
-    }
-
-    public void setSpaceTop(float percent) {
-        spaceTop = percent;
-    }
+    public void setSpaceTop(float percent) {}
 }

@@ -8,9 +8,6 @@ import java.util.List;
 public class ChartData<T extends DataSet<? extends Entry>> {
     private final List<String> xVals;
     private final List<T> dataSets;
-    private float valueTextSize;
-    private int valueTextColor;
-    private PercentFormatter valueFormatter;
 
     public ChartData(List<String> xVals, List<T> dataSets) {
         this.xVals = xVals;
@@ -25,15 +22,9 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         return dataSets;
     }
 
-    public void setValueTextSize(float size) {
-        valueTextSize = size;
-    }
+    public void setValueTextSize(float size) {}
 
-    public void setValueTextColor(int color) {
-        valueTextColor = color;
-    }
+    public void setValueTextColor(int color) {}
 
-    public void setValueFormatter(PercentFormatter formatter) {
-        valueFormatter = formatter;
-    }
+    public void setValueFormatter(PercentFormatter formatter) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.1 (not served): a labelled list of entries with their colours.
+// Stand-in for MPAndroidChart 2.1 (not served): a list of entries with their colours.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -6,12 +6,10 @@ import java.util.List;
 
 public class DataSet<T extends Entry> {
     private final List<T> yVals;
-    private final String label;
     private List<Integer> colors = new ArrayList<Integer>();
 
     public DataSet(List<T> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     public List<T> getYVals() {

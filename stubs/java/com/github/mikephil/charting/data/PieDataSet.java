@@ -4,18 +4,12 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class PieDataSet extends DataSet<Entry> {
-    private float sliceSpace;
-    private float selectionShift;
 
     public PieDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
     }
 
-    public void setSliceSpace(float degrees) {
-        sliceSpace = degrees;
-    }
+    public void setSliceSpace(float degrees) {}
 
-    public void setSelectionShift(float shift) {
-        selectionShift = shift;
-    }
+    public void setSelectionShift(float shift) {}
 }

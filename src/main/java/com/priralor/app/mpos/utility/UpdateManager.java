@@ -1,10 +1,9 @@
 package com.priralor.app.mpos.utility;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.ProgressBar;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -14,6 +13,7 @@ import com.priralor.app.mpos.StartActivity;
 import java.io.File;
 
 import gallavo.mpos.util.ToastUtils;
+import gallavo.mpos.util.UiCommon;
 
 import org.apache.http.Header;
 
@@ -82,10 +82,7 @@ public class UpdateManager {
             @Override
             public void onSuccess(int statusCode, Header[] headers, File file) {
                 dialog.dismiss();
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                UiCommon.INSTANCE.install((Activity) context, file.getPath());
             }
 
             @Override
