@@ -21,7 +21,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +77,7 @@ public class GatewayServer {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final Map<String, Method> methods = new ConcurrentHashMap<>();
-    private final Map<String, Map<String, Object>> files = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** entity -> id -> record (records are maps keyed by the request param names, plus "id"). */
     public final Map<String, Map<String, Map<String, Object>>> data = new ConcurrentHashMap<>();
     /** Every request received, oldest first (method and params), for tests to read. */
@@ -140,20 +139,17 @@ public class GatewayServer {
 
     /** Serves bytes at GET /files/<name>; returns the absolute URL as the app's host would reach it. */
     public String putFile(String name, byte[] bytes) {
-        Map<String, Object> f = new HashMap<>();
-        f.put("bytes", bytes);
-        files.put(name, f);
+        files.put(name, bytes);
         return "http://127.0.0.1:" + port() + "/files/" + name;
     }
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/files/")) {
-            Map<String, Object> f = files.get(path.substring(7));
-            byte[] body = f == null ? new byte[0] : (byte[]) f.get("bytes");
-            ex.sendResponseHeaders(f == null ? 404 : 200, f == null ? -1 : body.length);
+            byte[] body = files.get(path.substring(7));
+            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
+                out.write(body == null ? new byte[0] : body);
             }
             return;
         }
@@ -325,18 +321,40 @@ public class GatewayServer {
         return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** Parses "yyyy-MM-dd[ HH:mm[:ss]]" to millis; a bare date as an end bound covers its whole day. */
-    public static long time(String s, boolean endOfDay) {
+    /** Parses "yyyy-MM-dd[ HH:mm[:ss]]" to millis; an end bound covers the whole day, minute or second it names. */
+    public static long time(String s, boolean end) {
         String[] formats = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
-        for (String f : formats) {
+        long[] spans = {1000, 60_000, 24L * 3600 * 1000};
+        for (int i = 0; i < formats.length; i++) {
             try {
-                long t = new SimpleDateFormat(f).parse(s.trim()).getTime();
-                return f.length() == 10 && endOfDay ? t + 24L * 3600 * 1000 - 1 : t;
+                long t = new SimpleDateFormat(formats[i]).parse(s.trim()).getTime();
+                return end ? t + spans[i] - 1 : t;
             } catch (ParseException e) {
                 // try the next form
             }
         }
         throw new Fail("01", "时间格式错误" + s);
+    }
+
+    public static String now() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    /** The ids of a comma-separated list, blanks left out. */
+    public static List<String> ids(Object csv) {
+        List<String> out = new ArrayList<>();
+        for (String id : str(csv).split(",")) {
+            if (!id.trim().isEmpty()) {
+                out.add(id.trim());
+            }
+        }
+        return out;
+    }
+
+    /** Page index (from 1) of a list, size records a page. */
+    public static <T> List<T> page(List<T> all, int index, int size) {
+        int from = Math.min(Math.max(index - 1, 0) * size, all.size());
+        return all.subList(from, Math.min(from + size, all.size()));
     }
 
     public static String today() {

@@ -28,7 +28,6 @@ public class MemberMethods {
             {"621661", "中国银行", "DC"}, {"621700", "中国建设银行", "DC"}, {"622588", "招商银行", "DC"},
             {"625802", "招商银行", "CC"}};
     private static final String[] CITIES = {"北京", "上海", "广州", "深圳", "杭州", "成都"};
-    private static final List<String> ACQUIRED = List.of("PAY_ALIPAY", "PAY_WECHAT", "PAY_MPOS");
     private final SecureRandom random = new SecureRandom();
     private final GatewayServer s;
 
@@ -118,7 +117,7 @@ public class MemberMethods {
             device.put("term_id", "T" + (1000000 + random.nextInt(9000000)));
             device.put("term_mac", String.format("%032X", new BigInteger(128, random)));
             return map("context", map("terminal_id", device.get("term_id"), "terminal_mac", device.get("term_mac")),
-                    "gmt_activation", String.valueOf(System.currentTimeMillis()));
+                    "gmt_activation", GatewayServer.now());
         });
         s.on("gallavo.trade.order.create", req -> {
             if (!"1002".equals(req.get("biz_code"))) {
@@ -141,18 +140,17 @@ public class MemberMethods {
         });
         s.on("gallavo.trade.tocash.querypaging", req -> {
             long from = GatewayServer.time(req.need("gmt_start"), false);
-            long to = GatewayServer.time(req.need("gmt_end"), true) + 60_000;
+            long to = GatewayServer.time(req.need("gmt_end"), true);
             List<Object> infos = new ArrayList<>();
             for (Map<String, Object> w : s.where("withdrawal", "member_no", req.need("member_no"))) {
-                if ((long) w.get("gmt") >= from && (long) w.get("gmt") < to) {
+                if ((long) w.get("gmt") >= from && (long) w.get("gmt") <= to) {
                     Map<String, Object> view = new HashMap<>(w);
                     view.remove("gmt");
                     infos.add(0, view);
                 }
             }
-            int size = Integer.parseInt(req.need("page_size"));
-            int first = (Integer.parseInt(req.need("page")) - 1) * size;
-            return map("ToCashOrderInfos", infos.subList(Math.min(first, infos.size()), Math.min(first + size, infos.size())),
+            return map("ToCashOrderInfos", GatewayServer.page(infos, Integer.parseInt(req.need("page")),
+                    Integer.parseInt(req.need("page_size"))),
                     "paginator", map("page", req.get("page"), "page_size", req.get("page_size"), "items", String.valueOf(infos.size())));
         });
     }
@@ -162,7 +160,7 @@ public class MemberMethods {
         BigDecimal b = BigDecimal.ZERO;
         for (Map<String, Object> store : s.where("store", "member_no", memberNo)) {
             for (Map<String, Object> p : s.where("payment", "store_no", str(store.get("id")))) {
-                if ("1".equals(p.get("payStatus")) && ACQUIRED.contains(str(p.get("payChannel")))) {
+                if ("1".equals(p.get("payStatus")) && PayMethods.ACQUIRED.contains(str(p.get("payChannel")))) {
                     b = b.add(money(p.get("amount")));
                 }
             }

@@ -6,6 +6,7 @@ package gateway;
 import static gateway.GatewayServer.map;
 import static gateway.GatewayServer.money;
 import static gateway.GatewayServer.money2;
+import static gateway.GatewayServer.now;
 import static gateway.GatewayServer.str;
 
 import com.google.gson.Gson;
@@ -194,8 +195,8 @@ public class OrderMethods {
             if (merge == null) {
                 orders.add(s.need("order", req.need("order_no")));
             } else {
-                for (Object par : (List<?>) merge.get("orderNo")) {
-                    orders.add(s.need("order", str(((Map<?, ?>) par).get("orderNo"))));
+                for (Map<String, Object> par : PayMethods.pars(merge)) {
+                    orders.add(s.need("order", str(par.get("orderNo"))));
                 }
             }
             List<Object> subs = new ArrayList<>();
@@ -263,9 +264,5 @@ public class OrderMethods {
         BigDecimal v = money(o.get(field)).add(amount);
         o.put(field, isMoney ? money2(v) : v.toPlainString());
         o.put("gmtModify", now());
-    }
-
-    private static String now() {
-        return String.valueOf(System.currentTimeMillis());
     }
 }

@@ -22,7 +22,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class PayMethods {
-    private static final List<String> ACQUIRED = List.of("PAY_ALIPAY", "PAY_WECHAT", "PAY_MPOS");
+    static final List<String> ACQUIRED = List.of("PAY_ALIPAY", "PAY_WECHAT", "PAY_MPOS");
     /** The acquirers' answer: false (unpaid) unless a test switches them to paid. */
     public boolean acquirerPays;
     private final GatewayServer s;
@@ -123,7 +123,7 @@ public class PayMethods {
                     "mergeNo", m.get("mergeNo"), "store_no", req.get("store_no"), "amount", money2(amount), "payChannel", "",
                     "payStatus", "0", "createChannel", req.get("create_channel"), "fee", "0.00", "sales", "0.00",
                     "manage_no", req.get("manage_no"), "summary", req.get("summary"),
-                    "gmtCreate", String.valueOf(System.currentTimeMillis()), "gmtFinished", null));
+                    "gmtCreate", GatewayServer.now(), "gmtFinished", null));
             return map("order_pay_json", p);
         });
         s.on("cn.gallavo.etable.OrderPayBySelf", req -> {
@@ -217,14 +217,14 @@ public class PayMethods {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> pars(Map<String, Object> m) {
+    static List<Map<String, Object>> pars(Map<String, Object> m) {
         return (List<Map<String, Object>>) m.get("orderNo");
     }
 
     /** {amount off, amount that took part}: the discount's rate over the order's live dishes it covers. */
     private BigDecimal[] discount(String discountNo, Map<String, Object> o) {
         Map<String, Object> d = s.need("discount", discountNo);
-        List<String> dishes = ids(d.get("dish_ids")), classes = ids(d.get("class_ids"));
+        List<String> dishes = GatewayServer.ids(d.get("dish_ids")), classes = GatewayServer.ids(d.get("class_ids"));
         BigDecimal eligible = BigDecimal.ZERO;
         for (Map<String, Object> sub : s.orders.subs(o)) {
             for (Map<String, Object> g : OrderMethods.goods(sub)) {
@@ -238,16 +238,6 @@ public class PayMethods {
         }
         BigDecimal off = eligible.multiply(BigDecimal.ONE.subtract(money(d.get("discount_count"))));
         return new BigDecimal[] {new BigDecimal(money2(off)), eligible};
-    }
-
-    private static List<String> ids(Object csv) {
-        List<String> out = new ArrayList<>();
-        for (String id : str(csv).split(",")) {
-            if (!id.trim().isEmpty()) {
-                out.add(id.trim());
-            }
-        }
-        return out;
     }
 
     private Map<String, Object> trade(String tradeNo, String code) {
@@ -272,7 +262,7 @@ public class PayMethods {
     private void settle(Map<String, Object> p, String channel) {
         p.put("payStatus", "1");
         p.put("payChannel", channel);
-        p.put("gmtFinished", String.valueOf(System.currentTimeMillis()));
+        p.put("gmtFinished", GatewayServer.now());
         Map<String, Object> m = s.need("merge", str(p.get("mergeNo")));
         BigDecimal paid = money(m.get("payAmount")).add(money(p.get("amount")));
         m.put("payAmount", money2(paid));
@@ -286,7 +276,7 @@ public class PayMethods {
             BigDecimal off = money(par.get("discountPrice"));
             o.put("salesPrice", money2(money(o.get("salesPrice")).add(off)));
             o.put("settlementPrice", money2(money(o.get("settlementPrice")).add(money(par.get("orderPrice"))).subtract(off)));
-            o.put("gmtModify", String.valueOf(System.currentTimeMillis()));
+            o.put("gmtModify", GatewayServer.now());
             if (OrderMethods.payable(o).signum() <= 0) {
                 o.put("operationStatus", "1");
             }

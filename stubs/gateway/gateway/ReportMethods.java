@@ -24,10 +24,10 @@ public class ReportMethods {
         s.on("cn.gallavo.etable.findOrderList", req -> {
             List<Map<String, Object>> orders = orders(req);
             int size = Integer.parseInt(req.get("page_size").isEmpty() ? "20" : req.get("page_size"));
-            int from = (Integer.parseInt(req.get("current_page").isEmpty() ? "1" : req.get("current_page")) - 1) * size;
+            int index = Integer.parseInt(req.get("current_page").isEmpty() ? "1" : req.get("current_page"));
             List<Object> page = new ArrayList<>();
-            for (int i = Math.max(from, 0); i < Math.min(from + size, orders.size()); i++) {
-                page.add(view(orders.get(i)));
+            for (Map<String, Object> o : GatewayServer.page(orders, index, size)) {
+                page.add(view(o));
             }
             return map("order_model_json", page, "total_count", String.valueOf(orders.size()));
         });
@@ -50,8 +50,8 @@ public class ReportMethods {
             Map<String, Object> o = s.need("order", req.need("order_no"));
             List<Object> payments = new ArrayList<>(), returns = new ArrayList<>();
             for (Map<String, Object> m : s.where("merge", null, null)) {
-                for (Object par : (List<?>) m.get("orderNo")) {
-                    if (o.get("orderNo").equals(((Map<?, ?>) par).get("orderNo"))) {
+                for (Map<String, Object> par : PayMethods.pars(m)) {
+                    if (o.get("orderNo").equals(par.get("orderNo"))) {
                         payments.addAll(s.where("payment", "mergeNo", str(m.get("mergeNo"))));
                     }
                 }
@@ -129,7 +129,8 @@ public class ReportMethods {
 
     /** The store's paid payments finished in [start_date, end_date]. */
     private List<Map<String, Object>> payments(GatewayServer.Req req) {
-        return paid(req.need("store_no"), GatewayServer.time(req.need("start_date"), false), endOf(req.need("end_date")));
+        return paid(req.need("store_no"), GatewayServer.time(req.need("start_date"), false),
+                GatewayServer.time(req.need("end_date"), true));
     }
 
     private List<Map<String, Object>> paid(String store, long from, long to) {
@@ -145,7 +146,7 @@ public class ReportMethods {
 
     /** Sold lines (not gift, not returned) of settled orders, ordered in [start_date, end_date]: key -> {quantity, amount}. */
     private Map<String, BigDecimal[]> goods(GatewayServer.Req req, String key) {
-        long from = GatewayServer.time(req.need("start_date"), false), to = endOf(req.need("end_date"));
+        long from = GatewayServer.time(req.need("start_date"), false), to = GatewayServer.time(req.need("end_date"), true);
         Map<String, BigDecimal[]> out = new LinkedHashMap<>();
         for (Map<String, Object> o : s.where("order", "store_no", req.need("store_no"))) {
             if (!"1".equals(str(o.get("operationStatus")))) {
@@ -168,7 +169,7 @@ public class ReportMethods {
     /** The store's orders created in [start_time, end_time] with the operation_status asked ("" = all), newest first. */
     public List<Map<String, Object>> orders(GatewayServer.Req req) {
         long start = GatewayServer.time(req.need("start_time"), false);
-        long end = endOf(req.need("end_time"));
+        long end = GatewayServer.time(req.need("end_time"), true);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> o : s.where("order", "store_no", req.need("store_no"))) {
             long t = Long.parseLong(str(o.get("gmtCreate")));
@@ -179,12 +180,6 @@ public class ReportMethods {
         }
         out.sort((a, b) -> Long.compare(Long.parseLong(str(b.get("gmtCreate"))), Long.parseLong(str(a.get("gmtCreate")))));
         return out;
-    }
-
-    /** An end bound covers the whole day, minute or second it names. */
-    public static long endOf(String end) {
-        int len = end.trim().length();
-        return GatewayServer.time(end, true) + (len == 16 ? 59_999 : len == 19 ? 999 : 0);
     }
 
     /** An order as the app's Order reads it: money fields never null, storeNo set. */

@@ -41,10 +41,7 @@ public class ShiftMethods {
             return map("handover_json", view(shift), "other_pay_list_json", others);
         });
         s.on("cn.gallavo.etable.handOver", req -> {
-            Map<String, Object> shift = open(req.need("store_no"));
-            if (shift == null) {
-                throw new GatewayServer.Fail("413", "当前没有开班记录");
-            }
+            Map<String, Object> shift = opened(req);
             Map<String, Object> v = view(shift);
             BigDecimal cash = money(req.need("cash_handover"));
             shift.put("cash_handover", money2(cash));
@@ -67,12 +64,18 @@ public class ShiftMethods {
         return null;
     }
 
-    /** The open shift of the request's store; 413 when there is none or no order since it opened. */
-    private Map<String, Object> current(GatewayServer.Req req) {
+    /** The open shift of the request's store; 413 when there is none. */
+    private Map<String, Object> opened(GatewayServer.Req req) {
         Map<String, Object> shift = open(req.need("store_no"));
         if (shift == null) {
             throw new GatewayServer.Fail("413", "当前没有开班记录");
         }
+        return shift;
+    }
+
+    /** The open shift of the request's store; 413 when there is none or no order since it opened. */
+    private Map<String, Object> current(GatewayServer.Req req) {
+        Map<String, Object> shift = opened(req);
         long since = Long.parseLong(str(shift.get("gmt_create")));
         for (Map<String, Object> order : s.where("order", "store_no", req.get("store_no"))) {
             if (Long.parseLong(str(order.get("gmtCreate"))) >= since) {

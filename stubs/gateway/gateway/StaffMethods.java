@@ -18,7 +18,7 @@ public class StaffMethods {
             plain(req, "YOUR_AES_KEY_HEX");
             Map<String, Object> clerk = s.add("clerk", req, null);
             clerk.put("status", "1");
-            clerk.put("gmt_create", String.valueOf(System.currentTimeMillis()));
+            clerk.put("gmt_create", GatewayServer.now());
             Map<String, Object> view = new HashMap<>(clerk);
             view.remove("clerk_password");
             return map("clerk", view);
@@ -26,7 +26,7 @@ public class StaffMethods {
         // The staff form sends the clerk's name; the permission window sends "" and its own key.
         s.on("merchant.saleclerk.refresh", req -> {
             plain(req, req.get("clerk_name").isEmpty() ? "YOUR_AES_KEY_16B" : "YOUR_AES_KEY_HEX");
-            s.update("clerk", req, "id", null).put("gmt_modify", String.valueOf(System.currentTimeMillis()));
+            s.update("clerk", req, "id", null).put("gmt_modify", GatewayServer.now());
             return null;
         });
         s.on("merchant.saleclerk.remove", req -> {
@@ -35,14 +35,14 @@ public class StaffMethods {
         });
         s.on("cn.gallavo.etable.discount.add", req -> {
             Map<String, Object> d = s.add("discount", req, null);
-            d.put("gmt_create", String.valueOf(System.currentTimeMillis()));
+            d.put("gmt_create", GatewayServer.now());
             return map("id", d.get("id"));
         });
         s.on("cn.gallavo.etable.discount.update", req -> {
             Map<String, Object> d = s.update("discount", req, "id", null);
             d.put("class_ids", req.get("class_ids"));
             d.put("dish_ids", req.get("dish_ids"));
-            d.put("gmt_modify", String.valueOf(System.currentTimeMillis()));
+            d.put("gmt_modify", GatewayServer.now());
             return null;
         });
         s.on("cn.gallavo.etable.discount.delete", req -> {
@@ -78,8 +78,8 @@ public class StaffMethods {
             int size = Math.max(1, Integer.parseInt(req.get("page_size").isEmpty() ? "20" : req.get("page_size")));
             int index = Math.max(1, Integer.parseInt(req.get("page_index").isEmpty() ? "1" : req.get("page_index")));
             List<Object> diners = new ArrayList<>();
-            for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
-                diners.add(diner(all.get(i)));
+            for (Map<String, Object> d : GatewayServer.page(all, index, size)) {
+                diners.add(diner(d));
             }
             return map("diner_list", map("diners", diners, "paginator", map("page_count",
                     String.valueOf((all.size() + size - 1) / size), "page_index", String.valueOf(index),
@@ -98,11 +98,8 @@ public class StaffMethods {
 
     private static List<Object> links(Map<String, Object> d, String idsField, String idName) {
         List<Object> out = new ArrayList<>();
-        for (String id : str(d.get(idsField)).split(",")) {
-            if (!id.trim().isEmpty()) {
-                out.add(map("id", d.get("id") + "_" + id.trim(), idName, id.trim(), "discountId", d.get("id"),
-                        "storeNo", d.get("store_no")));
-            }
+        for (String id : GatewayServer.ids(d.get(idsField))) {
+            out.add(map("id", d.get("id") + "_" + id, idName, id, "discountId", d.get("id"), "storeNo", d.get("store_no")));
         }
         return out;
     }

@@ -48,43 +48,23 @@ public class SyncMethods {
         row(st, "0", s.need("store", storeNo), "id", "member_no", "store_name", "store_address", "store_acreage",
                 "store_group", "business_license", "contact_name", "contact_phone", "contact_telephone",
                 "store_management", "cash_gather", "gross_turnover");
-        for (Map<String, Object> r : s.where("clerk", "store_no", storeNo)) {
-            row(clerks, " ", r, "id", "store_no", "clerk_no", "clerk_name", "clerk_account", "clerk_phone",
-                    "clerk_address", "clerk_role_name", "clerk_authority", "memo");
-        }
-        for (Map<String, Object> r : s.where("table_class", "store_no", storeNo)) {
-            row(tableClasses, "0", r, "id", "table_class_name", "store_no", "table_person_num");
-        }
-        for (Map<String, Object> r : s.where("table", "store_no", storeNo)) {
-            row(tables, "0", r, "id", "table_name", "table_person_num", "store_no", "table_class_id", "table_status",
-                    "sort_no");
-        }
-        for (Map<String, Object> r : s.where("dish_class", "store_no", storeNo)) {
-            row(classes, "0", r, "id", "name", "store_no", "class_lvl", "parent_id", "sort_no");
-        }
-        for (Map<String, Object> r : s.where("dish", "store_no", storeNo)) {
-            row(dishes, " ", r, "id", "dishes_sort", "dishes_name", "dishes_class_id", "price", "picture_url",
-                    "store_no", "flag", "discount_flag", "dishes_attributes", "discount_price", "discount_time",
-                    "limit_flag", "limit_number", "enough_flag", "dishes_type", "standard_id", "internet_flag",
-                    "alphabet_cn");
-        }
-        for (Map<String, Object> r : s.where("dish_attribute", "store_no", storeNo)) {
-            row(attrs, " ", r, "id", "store_no", "dishes_attribute_name");
-        }
-        for (Map<String, Object> r : s.where("puncher", "store_no", storeNo)) {
-            row(punchers, "1", r, "id", "puncher_name", "-", "puncher_type", "puncher_ip", "-", "-",
-                    "puncher_status", "modify_person_no", "store_no", "puncher_dish_class", "bill_type", "content",
-                    "area", "puncher_cut_type");
-        }
-        for (Map<String, Object> r : s.where("pay_type", "store_no", storeNo)) {
-            row(payTypes, "", r, "id", "pay_name", "pay_value", "type");
-        }
-        for (Map<String, Object> r : s.where("standard", "store_no", storeNo)) {
-            row(standards, "1", r, "id", "standard", "accuracy", "type");
-        }
-        for (Map<String, Object> r : s.where("discount", "store_no", storeNo)) {
-            row(discounts, "1", r, "id", "discount_name", "discount_type", "discount_count");
-        }
+        rows(clerks, "clerk", storeNo, " ", "id", "store_no", "clerk_no", "clerk_name", "clerk_account", "clerk_phone",
+                "clerk_address", "clerk_role_name", "clerk_authority", "memo");
+        rows(tableClasses, "table_class", storeNo, "0", "id", "table_class_name", "store_no", "table_person_num");
+        rows(tables, "table", storeNo, "0", "id", "table_name", "table_person_num", "store_no", "table_class_id",
+                "table_status", "sort_no");
+        rows(classes, "dish_class", storeNo, "0", "id", "name", "store_no", "class_lvl", "parent_id", "sort_no");
+        rows(dishes, "dish", storeNo, " ", "id", "dishes_sort", "dishes_name", "dishes_class_id", "price", "picture_url",
+                "store_no", "flag", "discount_flag", "dishes_attributes", "discount_price", "discount_time",
+                "limit_flag", "limit_number", "enough_flag", "dishes_type", "standard_id", "internet_flag",
+                "alphabet_cn");
+        rows(attrs, "dish_attribute", storeNo, " ", "id", "store_no", "dishes_attribute_name");
+        rows(punchers, "puncher", storeNo, "1", "id", "puncher_name", "-", "puncher_type", "puncher_ip", "-", "-",
+                "puncher_status", "modify_person_no", "store_no", "puncher_dish_class", "bill_type", "content",
+                "area", "puncher_cut_type");
+        rows(payTypes, "pay_type", storeNo, "", "id", "pay_name", "pay_value", "type");
+        rows(standards, "standard", storeNo, "1", "id", "standard", "accuracy", "type");
+        rows(discounts, "discount", storeNo, "1", "id", "discount_name", "discount_type", "discount_count");
         for (Map<String, Object> r : s.where("bucket", "store_no", storeNo)) {
             row(buckets, "0", r, "id", "name", "type", "is_requested", "all_flag");
             Object list = r.get("attributes");
@@ -94,10 +74,8 @@ public class SyncMethods {
                         "id", "name", "price");
                 row(links, "", map("b", r.get("id"), "a", attr.get("id")), "b", "a");
             }
-            for (String c : str(r.get("class_array")).split(",")) {
-                if (!c.trim().isEmpty()) {
-                    row(classLinks, "", map("c", c.trim(), "b", r.get("id")), "c", "b");
-                }
+            for (String c : GatewayServer.ids(r.get("class_array"))) {
+                row(classLinks, "", map("c", c, "b", r.get("id")), "c", "b");
             }
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -117,6 +95,13 @@ public class SyncMethods {
             throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
+    }
+
+    /** One line for each record of the entity in the store. */
+    private void rows(StringBuilder out, String entity, String storeNo, String lastDefault, String... fields) {
+        for (Map<String, Object> r : s.where(entity, "store_no", storeNo)) {
+            row(out, lastDefault, r, fields);
+        }
     }
 
     /** One line: the fields joined by "|" (a trailing empty column would be dropped by split: lastDefault). */
