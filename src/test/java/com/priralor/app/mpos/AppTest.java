@@ -12,13 +12,19 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.priralor.app.mpos.activity.HandoverBeginActivity;
 import com.priralor.app.mpos.activity.HomeActivity;
 import com.priralor.app.mpos.activity.LoginActivity;
+import com.priralor.app.mpos.activity.OrderDishesActivity;
+import com.priralor.app.mpos.activity.OrderTableActivity;
 
+import gallavo.mpos.catering.db.dao.DaoSession;
+import gallavo.mpos.catering.db.dao.Tables;
 import gallavo.mpos.comm.GallavoMsgBuilder;
 import gallavo.mpos.util.SharedPreferencesUtils;
 import gateway.GatewayServer;
@@ -32,10 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -161,6 +170,83 @@ public abstract class AppTest {
         ServiceController<T> c = Robolectric.buildService(cls, next[0]).create();
         c.startCommand(0, 1);
         return c.get();
+    }
+
+    /** The store of the member PHONE on the gateway. */
+    public String storeNo() {
+        return GatewayServer.str(gateway.where("store", "member_no", PHONE).get(0).get("id"));
+    }
+
+    /** Puts a record of that store on the gateway, as the management screens would: its id. */
+    public Object add(String entity, Object... fields) {
+        Map<String, Object> r = GatewayServer.map(fields);
+        r.put("store_no", storeNo());
+        return gateway.insert(entity, r).get("id");
+    }
+
+    /** Home's 点餐 tile: the table screen, once it shows the tables' live status. */
+    public static OrderTableActivity tables(Activity home) {
+        home.findViewById(R.id.home_dishes_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        OrderTableActivity tables = follow(OrderTableActivity.class);
+        waitFor("the table status", () -> texts(tables.findViewById(R.id.order_table_gridview)).contains("空闲中"));
+        return tables;
+    }
+
+    /** Opens the tapped free table for this many guests: the ordering screen. */
+    public static OrderDishesActivity guests(String count) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog guests = ShadowDialog.getLatestDialog();
+        ((TextView) guests.findViewById(R.id.et_table_client_num)).setText(count);
+        guests.findViewById(R.id.btn_begin_table).performClick();
+        return follow(OrderDishesActivity.class);
+    }
+
+    /** Orders the dishes at these positions (全 部) and sends all pending ones: the table's order on the gateway. */
+    public Map<String, Object> send(OrderDishesActivity screen, int... dishes) {
+        for (int d : dishes) {
+            tap(screen.findViewById(R.id.order_dishes_gridview), d);
+        }
+        screen.findViewById(R.id.btn_pay_the_bill).performClick();
+        waitFor("the order sent", screen::isFinishing);
+        return gateway.find("order", ((Tables) screen.getIntent().getSerializableExtra("table")).getOrderNo());
+    }
+
+    /** The app's local database. */
+    public static DaoSession db() {
+        return EBossssssApp.getInstance().getLocationHelper().getDaoSession();
+    }
+
+    /** Taps the item at pos of a grid or list. */
+    public static void tap(AdapterView<?> grid, int pos) {
+        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+    }
+
+    /** The row view at pos of the list listId under root. */
+    public static View row(View root, int listId, int pos) {
+        AdapterView<?> list = root.findViewById(listId);
+        return list.getAdapter().getView(pos, null, list);
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The content of the popup window shown last, or null. */
+    public static View popup() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w == null ? null : w.getContentView();
+    }
+
+    /** All that the built-in printer stand-in was given. */
+    public static String printed() {
+        StringBuilder all = new StringBuilder();
+        ShadowLog.getLogsForTag("PrinterService").forEach(l -> all.append(l.msg));
+        return all.toString();
     }
 
     /** The texts of a view tree, in order. */

@@ -31,7 +31,6 @@ import gateway.GatewayServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -271,18 +270,9 @@ public class CatalogueTest extends AppTest {
         return row(manage.getWindow().getDecorView(), listId, position);
     }
 
-    private static View row(View root, int listId, int position) {
-        AdapterView<?> list = root.findViewById(listId);
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Confirms the VerifyDialog shown last. */
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_verify).performClick();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static void click(Activity a, int id) {
@@ -292,13 +282,5 @@ public class CatalogueTest extends AppTest {
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        type(a.getWindow().getDecorView(), id, text);
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
     }
 }

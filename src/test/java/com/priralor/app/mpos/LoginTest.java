@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.priralor.app.mpos.activity.ChooseShopsActivity;
 import com.priralor.app.mpos.activity.ForgetPasswordActivity;
@@ -31,10 +29,6 @@ public class LoginTest extends AppTest {
 
     private static String pref(String key) {
         return SharedPreferencesUtils.getSharedPreString(key);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private String storeOf(String member) {

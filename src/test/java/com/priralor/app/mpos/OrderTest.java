@@ -4,17 +4,14 @@ import static gateway.GatewayServer.map;
 import static gateway.GatewayServer.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -27,7 +24,6 @@ import com.priralor.app.mpos.activity.OrderTableActivity;
 import com.priralor.app.mpos.activity.PadStartActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import gallavo.mpos.catering.db.dao.DaoSession;
 import gallavo.mpos.catering.db.dao.Order;
 import gallavo.mpos.catering.db.dao.Predetermine;
 import gallavo.mpos.catering.db.dao.Tables;
@@ -35,7 +31,6 @@ import gallavo.mpos.catering.service.DataSyncService;
 import gallavo.mpos.util.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +46,6 @@ import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -61,18 +55,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Jobs 2.1-2.11, 6.4, 8.1, 8.2: the tables, ordering, and the kitchen tickets and front slips it prints. */
 public class OrderTest extends AppTest {
-    private String store;
     private OrderTableActivity tables;
-
-    private static DaoSession db() {
-        return EBossssssApp.getInstance().getLocationHelper().getDaoSession();
-    }
-
-    private Object add(String entity, Object... fields) {
-        Map<String, Object> r = map(fields);
-        r.put("store_no", store);
-        return gateway.insert(entity, r).get("id");
-    }
 
     private Map<String, Object> record(String entity, String field, String value) {
         return gateway.where(entity, field, value).get(0);
@@ -86,7 +69,6 @@ public class OrderTest extends AppTest {
     private OrderTableActivity login(String model, String printerIp) throws Exception {
         onDevice(model);
         gateway.accounts.createMember(PHONE, PASSWORD);
-        store = str(record("store", "member_no", PHONE).get("id"));
         Object hall = add("table_class", "table_class_name", "大厅", "table_person_num", "4");
         Object room = add("table_class", "table_class_name", "包间", "table_person_num", "8");
         add("table", "table_name", "A1", "table_person_num", "4", "table_class_id", hall, "table_status", "1", "sort_no", "1");
@@ -121,19 +103,12 @@ public class OrderTest extends AppTest {
         }
         runStartedService(DataSyncService.class);
         waitFor("the import", () -> db().getTablesDao().count() == 3 && db().getAttributeDao().count() == 1);
-        home.findViewById(R.id.home_dishes_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tables = follow(OrderTableActivity.class);
-        waitFor("the table status", () -> table(0).contains("空闲中"));
+        tables = tables(home);
         return tables;
     }
 
     private OrderTableActivity login() throws Exception {
         return login("robolectric", null);
-    }
-
-    private static void tap(AdapterView<?> grid, int pos) {
-        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
     }
 
     /** The texts of the table cell at this position of the table screen. */
@@ -149,37 +124,21 @@ public class OrderTest extends AppTest {
     /** Taps a free table and opens it for 3 guests: the ordering screen. */
     private OrderDishesActivity open(int pos) {
         tapTable(pos);
-        return guests();
-    }
-
-    private static OrderDishesActivity guests() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog guests = ShadowDialog.getLatestDialog();
-        ((TextView) guests.findViewById(R.id.et_table_client_num)).setText("3");
-        guests.findViewById(R.id.btn_begin_table).performClick();
-        return follow(OrderDishesActivity.class);
+        return guests("3");
     }
 
     /** Sends the pending dishes; the table screen then shows the table's order: its record on the gateway. */
     private Map<String, Object> submit(OrderDishesActivity dishes) {
-        dishes.findViewById(R.id.btn_pay_the_bill).performClick();
-        waitFor("the order sent", dishes::isFinishing);
+        Map<String, Object> order = send(dishes);
         waitFor("the sent dishes", () -> panel().toString().contains("总计"));
-        return gateway.find("order", ((Tables) dishes.getIntent().getSerializableExtra("table")).getOrderNo());
+        return order;
     }
 
     /** Opens the table and orders these dishes (positions in 全 部). */
     private Map<String, Object> order(int table, int... dishes) {
-        OrderDishesActivity screen = open(table);
-        for (int d : dishes) {
-            tap(screen.findViewById(R.id.order_dishes_gridview), d);
-        }
-        return submit(screen);
-    }
-
-    private static View popup() {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return w == null ? null : w.getContentView();
+        Map<String, Object> order = send(open(table), dishes);
+        waitFor("the sent dishes", () -> panel().toString().contains("总计"));
+        return order;
     }
 
     /** Ticks the option at this position of a popup's option grid. */
@@ -210,12 +169,6 @@ public class OrderTest extends AppTest {
 
     private List<String> panel() {
         return texts(tables.findViewById(R.id.order_table_layout));
-    }
-
-    private static String frontSlip() {
-        StringBuilder all = new StringBuilder();
-        ShadowLog.getLogsForTag("PrinterService").forEach(l -> all.append(l.msg));
-        return all.toString();
     }
 
     /** A kitchen printer: port 9100 (fixed in the app) on a free loopback address. */
@@ -277,11 +230,11 @@ public class OrderTest extends AppTest {
         ((RadioButton) classes.getChildAt(0)).setChecked(true);
         long now = System.currentTimeMillis();
         db().getPredetermineDao().insert(new Predetermine(null, "王先生", "13900000000", 4, new Date(now + 90 * 60_000),
-                "", store, new Date(now - 60_000), db().getTablesDao().loadAll().get(0).getId()));
+                "", storeNo(), new Date(now - 60_000), db().getTablesDao().loadAll().get(0).getId()));
         tapTable(0);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("该桌台在89分钟后有预定,是否继续开台？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_verify).performClick();
-        OrderDishesActivity dishes = guests();
+        OrderDishesActivity dishes = guests("3");
         Map<String, Object> a1 = record("table", "table_name", "A1");
         assertEquals("2", a1.get("table_status"));
         Map<String, Object> order = gateway.find("order", str(a1.get("order_no")));
@@ -384,8 +337,8 @@ public class OrderTest extends AppTest {
             back.findViewById(R.id.btn_confirm).performClick();
             String ticket = ticket(kitchen);
             assertTrue(ticket, ticket.contains("退 菜 单") && ticket.contains("[退] 宫保鸡丁"));
-            waitFor("the front return slip", () -> frontSlip().contains("退菜单"));
-            assertTrue(frontSlip().contains("[退] 宫保鸡丁"));
+            waitFor("the front return slip", () -> printed().contains("退菜单"));
+            assertTrue(printed().contains("[退] 宫保鸡丁"));
             assertEquals("28.00", order.get("returnPrice"));
             assertEquals("上错菜", ((Map<?, ?>) record("sub", "sub_type", "2").get("return_reason")).get("reason"));
         } finally {
@@ -405,8 +358,8 @@ public class OrderTest extends AppTest {
         more(R.id.btn_food_call);
         tap(tables.findViewById(R.id.food_menu_list), 0);
         tables.findViewById(R.id.btn_add_dish).performClick();
-        waitFor("the call-up slip", () -> frontSlip().contains("起菜单"));
-        assertTrue(frontSlip().contains("[起菜] 宫保鸡丁"));
+        waitFor("the call-up slip", () -> printed().contains("起菜单"));
+        assertTrue(printed().contains("[起菜] 宫保鸡丁"));
         Map<String, Object> line = gateway.orders.goods(record("sub", "order_no", str(order.get("orderNo")))).get(0);
         assertEquals("4", line.get("special_req"));
         assertEquals(line.get("id"), record("print_job", "type", "2").get("specialGoodsIDS"));
@@ -471,11 +424,11 @@ public class OrderTest extends AppTest {
     public void aTablesOrderIsPrintedAgain() throws Exception {
         login("Allwinner-Tablet", null);
         order(0, 0, 0);
-        waitFor("the order slip", () -> frontSlip().contains("宫保鸡丁"));
+        waitFor("the order slip", () -> printed().contains("宫保鸡丁"));
         ShadowLog.clear();
         more(R.id.btn_repeat_print);
-        waitFor("the reprint", () -> frontSlip().contains("菜 单"));
-        assertTrue(frontSlip(), frontSlip().contains("宫保鸡丁") && frontSlip().contains("总计：56.00元"));
+        waitFor("the reprint", () -> printed().contains("菜 单"));
+        assertTrue(printed(), printed().contains("宫保鸡丁") && printed().contains("总计：56.00元"));
     }
 
     @Test
@@ -492,7 +445,7 @@ public class OrderTest extends AppTest {
             String ticket = ticket(kitchen);
             assertTrue(ticket, ticket.contains("总 菜 单") && ticket.contains("A1") && ticket.contains("宫保鸡丁")
                     && ticket.contains(str(order.get("orderNo"))) && !ticket.contains("螃蟹"));
-            waitFor("the front slip", () -> frontSlip().contains("螃蟹") && frontSlip().contains("宫保鸡丁"));
+            waitFor("the front slip", () -> printed().contains("螃蟹") && printed().contains("宫保鸡丁"));
             Object sub = record("sub", "order_no", str(order.get("orderNo"))).get("id");
             waitFor("the print reported finished", () -> "1".equals(str(record("print_job", "subid", str(sub)).get("finished"))));
         } finally {

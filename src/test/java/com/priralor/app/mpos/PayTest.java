@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Handler;
@@ -25,13 +24,11 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.priralor.app.mpos.activity.BankcardOrderActivity;
 import com.priralor.app.mpos.activity.ChoosePrivilegeActivity;
 import com.priralor.app.mpos.activity.CustomerSignActivity;
-import com.priralor.app.mpos.activity.OrderDishesActivity;
 import com.priralor.app.mpos.activity.OrderTableActivity;
 import com.priralor.app.mpos.activity.PayBillActivity;
 import com.priralor.app.mpos.activity.PayTypeActivity;
 import com.priralor.app.mpos.activity.SettingActivity;
 
-import gallavo.mpos.catering.db.dao.DaoSession;
 import gallavo.mpos.catering.db.dao.OrderMerge;
 import gallavo.mpos.catering.db.dao.PayType;
 import gallavo.mpos.catering.service.DataSyncService;
@@ -65,17 +62,10 @@ import java.util.concurrent.atomic.AtomicReference;
 /** Jobs 3.1-3.9 and 8.3: checkout of an ordered table, privileges, the merged bill, each way to pay, the slips. */
 @Config(shadows = PayTest.InjectingInputManager.class)
 public class PayTest extends AppTest {
-    private String store;
     private Activity home;
     private OrderTableActivity tables;
     private PayTypeActivity types;
     private String voucher;
-
-    private Object add(String entity, Object... fields) {
-        Map<String, Object> r = map(fields);
-        r.put("store_no", store);
-        return gateway.insert(entity, r).get("id");
-    }
 
     /**
      * On this model: login, a store with tables A1, A2, dishes 宫保鸡丁 28.00 and 酸菜鱼 38.00, a 8折 discount on
@@ -85,7 +75,6 @@ public class PayTest extends AppTest {
         onDevice(model);
         home = toHome();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        store = str(gateway.where("store", "member_no", PHONE).get(0).get("id"));
         Object hall = add("table_class", "table_class_name", "大厅", "table_person_num", "4");
         add("table", "table_name", "A1", "table_person_num", "4", "table_class_id", hall, "table_status", "1", "sort_no", "1");
         add("table", "table_name", "A2", "table_person_num", "4", "table_class_id", hall, "table_status", "1", "sort_no", "2");
@@ -97,29 +86,14 @@ public class PayTest extends AppTest {
         add("discount", "discount_name", "折扣", "discount_type", "1", "discount_count", "0.8", "dish_ids", str(fish), "class_ids", "");
         voucher = gateway.nextId();
         gateway.insert("pay_type", map("id", voucher, "pay_id", voucher, "pay_name", "代金券", "pay_value", voucher, "type", "2",
-                "store_no", store));
+                "store_no", storeNo()));
         runStartedService(DataSyncService.class);
         waitFor("the import", () -> db().getTablesDao().count() == 2 && db().getPayTypeDao().count() == 5);
-        home.findViewById(R.id.home_dishes_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tables = follow(OrderTableActivity.class);
-        waitFor("the table status", () -> a1().contains("空闲中"));
+        tables = tables(home);
         tap(grid(), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog guests = ShadowDialog.getLatestDialog();
-        ((TextView) guests.findViewById(R.id.et_table_client_num)).setText("2");
-        guests.findViewById(R.id.btn_begin_table).performClick();
-        OrderDishesActivity dishes = follow(OrderDishesActivity.class);
-        tap(dishes.findViewById(R.id.order_dishes_gridview), 0);
-        tap(dishes.findViewById(R.id.order_dishes_gridview), 1);
-        dishes.findViewById(R.id.btn_pay_the_bill).performClick();
-        waitFor("the order sent", dishes::isFinishing);
+        Map<String, Object> order = send(guests("2"), 0, 1);
         waitFor("the sent dishes", () -> texts(tables.findViewById(R.id.order_table_layout)).toString().contains("总计"));
-        return gateway.find("order", str(gateway.where("table", "table_name", "A1").get(0).get("order_no")));
-    }
-
-    private static DaoSession db() {
-        return EBossssssApp.getInstance().getLocationHelper().getDaoSession();
+        return order;
     }
 
     private AdapterView<?> grid() {
@@ -129,10 +103,6 @@ public class PayTest extends AppTest {
     /** The texts of A1's cell on the table screen. */
     private List<String> a1() {
         return texts(grid().getAdapter().getView(0, null, grid()));
-    }
-
-    private static void tap(AdapterView<?> grid, int pos) {
-        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
     }
 
     /** 结账 on the table screen: the privilege screen. */
@@ -191,7 +161,7 @@ public class PayTest extends AppTest {
         OrderMerge merge = (OrderMerge) types.getIntent().getSerializableExtra("orderMerge");
         String[] answer = new String[1];
         EBossssssApp.getInstance().getGallavoMsgBuilder().createOrderPayment(merge.getAmount().toString(), "1010", "1", merge.getMergeNo(), PHONE,
-                "餐饮收银-" + PHONE, PHONE, store).send(new TextHttpResponseHandler() {
+                "餐饮收银-" + PHONE, PHONE, storeNo()).send(new TextHttpResponseHandler() {
                     public void onSuccess(int status, Header[] headers, String response) {
                         answer[0] = response;
                     }
@@ -216,12 +186,6 @@ public class PayTest extends AppTest {
     private static void signedInTerminal() {
         SharedPreferencesUtils.setSharedPreString("term_id", "T1234567");
         SharedPreferencesUtils.setSharedPreString("PosSignDate", Utils.formatDate());
-    }
-
-    private static String printed() {
-        StringBuilder all = new StringBuilder();
-        ShadowLog.getLogsForTag("PrinterService").forEach(l -> all.append(l.msg));
-        return all.toString();
     }
 
     /** Hands the keys a device injects (the dock's scanner) to the app's window, which Robolectric leaves undone. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.priralor.app.mpos.activity.AccountActivity;
 import com.priralor.app.mpos.activity.ChoosePrivilegeActivity;
 import com.priralor.app.mpos.activity.HandoverBeginActivity;
 import com.priralor.app.mpos.activity.HomeActivity;
-import com.priralor.app.mpos.activity.OrderDishesActivity;
 import com.priralor.app.mpos.activity.OrderTableActivity;
 import com.priralor.app.mpos.activity.PayBillActivity;
 import com.priralor.app.mpos.activity.PayTypeActivity;
@@ -37,7 +35,6 @@ import gateway.GatewayServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,20 +46,9 @@ import java.util.Map;
 
 /** Jobs 5.1-5.3 and 1.16: order lookup, the statistics charts, the dish ranking and the account's bill page. */
 public class ReportTest extends AppTest {
-    private String store;
     private HomeActivity home;
     private OrderTableActivity tables;
     private Map<String, Object> paid, open;
-
-    private Object add(String entity, Object... fields) {
-        Map<String, Object> r = map(fields);
-        r.put("store_no", store);
-        return gateway.insert(entity, r).get("id");
-    }
-
-    private static void tap(AdapterView<?> grid, int pos) {
-        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
-    }
 
     private static List<String> row(AdapterView<?> list, int pos) {
         return texts(list.getAdapter().getView(pos, null, list));
@@ -71,18 +57,7 @@ public class ReportTest extends AppTest {
     /** Opens this table for 2 guests, orders the dishes at these positions and sends them: the order. */
     private Map<String, Object> order(int table, int... dishes) {
         tap(tables.findViewById(R.id.order_table_gridview), table);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog guests = ShadowDialog.getLatestDialog();
-        ((TextView) guests.findViewById(R.id.et_table_client_num)).setText("2");
-        guests.findViewById(R.id.btn_begin_table).performClick();
-        OrderDishesActivity screen = follow(OrderDishesActivity.class);
-        for (int d : dishes) {
-            tap(screen.findViewById(R.id.order_dishes_gridview), d);
-        }
-        screen.findViewById(R.id.btn_pay_the_bill).performClick();
-        waitFor("the order sent", screen::isFinishing);
-        String name = table == 0 ? "A1" : "A2";
-        return gateway.find("order", str(gateway.where("table", "table_name", name).get(0).get("order_no")));
+        return send(guests("2"), dishes);
     }
 
     /**
@@ -91,7 +66,6 @@ public class ReportTest extends AppTest {
      */
     private void sales() {
         home = toHome();
-        store = str(gateway.where("store", "member_no", PHONE).get(0).get("id"));
         Object hall = add("table_class", "table_class_name", "大厅", "table_person_num", "4");
         add("table", "table_name", "A1", "table_person_num", "4", "table_class_id", hall, "table_status", "1", "sort_no", "1");
         add("table", "table_name", "A2", "table_person_num", "4", "table_class_id", hall, "table_status", "1", "sort_no", "2");
@@ -103,10 +77,7 @@ public class ReportTest extends AppTest {
                 "dishes_class_id", cold, "dishes_sort", "2", "flag", "2");
         runStartedService(DataSyncService.class);
         waitFor("the import", () -> db().getTablesDao().count() == 2 && db().getPayTypeDao().count() == 4);
-        home.findViewById(R.id.home_dishes_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tables = follow(OrderTableActivity.class);
-        waitFor("the table status", () -> texts(tables.findViewById(R.id.order_table_gridview)).contains("空闲中"));
+        tables = tables(home);
         open = order(1, 0);
         paid = order(0, 0, 0, 1);
         waitFor("A1's dishes", () -> texts(tables.findViewById(R.id.order_table_layout)).toString().contains("总计：￥68.00"));
@@ -123,10 +94,6 @@ public class ReportTest extends AppTest {
         bill.findViewById(R.id.rb_pay_mach_price).performClick();
         bill.findViewById(R.id.btn_submit_pay).performClick();
         waitFor("the payment", () -> "1".equals(paid.get("operationStatus")));
-    }
-
-    private static gallavo.mpos.catering.db.dao.DaoSession db() {
-        return EBossssssApp.getInstance().getLocationHelper().getDaoSession();
     }
 
     /** Home's 统计 tile: the reports screen (on its 订单管理 tab). */
@@ -206,12 +173,6 @@ public class ReportTest extends AppTest {
         assertTrue(printed(), printed().contains("宫保鸡丁") && printed().contains("拍黄瓜"));
     }
 
-    private static String printed() {
-        StringBuilder all = new StringBuilder();
-        ShadowLog.getLogsForTag("PrinterService").forEach(l -> all.append(l.msg));
-        return all.toString();
-    }
-
     @Test
     public void statisticsChartPaymentsByPayTypeSalesByDishClassAndByHour() {
         sales();
@@ -287,7 +248,7 @@ public class ReportTest extends AppTest {
     @Test
     public void aClerkWithout0502IsRefusedTheStatisticsButGetsTheRanking() {
         loginAsMember();
-        gateway.insert("clerk", map("store_no", str(gateway.where("store", "member_no", PHONE).get(0).get("id")),
+        gateway.insert("clerk", map("store_no", storeNo(),
                 "clerk_account", "8001", "clerk_password", "123456", "clerk_name", "小张", "clerk_role_name", "店员",
                 "clerk_authority", "0501,0503"));
         typeLogin(start(), "8001", "123456");

@@ -24,12 +24,10 @@ import com.priralor.app.mpos.activity.HomeActivity;
 import com.priralor.app.mpos.activity.SettingActivity;
 import com.priralor.app.mpos.activity.TakeOutActivity;
 
-import gallavo.mpos.catering.db.dao.DaoSession;
 import gallavo.mpos.catering.service.DataSyncService;
 import gallavo.mpos.util.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,10 +40,6 @@ import java.util.Map;
 /** Jobs 6.1-6.3, 6.5, 7.1, 7.2, 7.4: reservations, takeout pages, printers, pay types, about. */
 public class SettingsTest extends AppTest {
     private String store;
-
-    private static DaoSession db() {
-        return EBossssssApp.getInstance().getLocationHelper().getDaoSession();
-    }
 
     /** Home, with the store's table "A1" and dish class "热菜" on the gateway, synced to the device. */
     private HomeActivity home() {
@@ -72,14 +66,6 @@ public class SettingsTest extends AppTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return settings;
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
     }
 
     private static View item(Activity a, int id, int position) {

@@ -150,8 +150,8 @@ public class ShiftTest extends AppTest {
         end.findViewById(R.id.btn_guanban).performClick();
         assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("-10.00", gateway.where("shift", "store_no", store()).get(0).get("cash_gap"));
-        waitFor("the slip", () -> slip().contains("差额原因"));
-        String slip = slip();
+        waitFor("the slip", () -> printed().contains("差额原因"));
+        String slip = printed();
         assertTrue(slip, slip.contains("关班单") && slip.contains("应缴金额：￥130.00") && slip.contains("上缴金额：￥120.00")
                 && slip.contains("  ：￥20.00") && slip.contains("差额原因： 赊账"));
     }
@@ -179,14 +179,6 @@ public class ShiftTest extends AppTest {
 
     private static String store() {
         return SharedPreferencesUtils.getSharedPreString("storeNo");
-    }
-
-    private static String slip() {
-        StringBuilder out = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PrinterService")) {
-            out.append(item.msg);
-        }
-        return out.toString();
     }
 
     /** Taps a tile, lets its icon spin, and returns the screen it opened (null when none). */

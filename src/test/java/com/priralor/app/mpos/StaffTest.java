@@ -3,7 +3,6 @@ package com.priralor.app.mpos;
 import static gateway.GatewayServer.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.priralor.app.mpos.activity.ManageActivity;
 import com.priralor.app.mpos.activity.OrderTableActivity;
 import com.priralor.app.mpos.activity.SettingActivity;
 
-import gallavo.mpos.catering.db.dao.DaoSession;
 import gallavo.mpos.catering.service.DataSyncService;
 import gallavo.mpos.fragment.ClerkManageFragment;
 import gallavo.mpos.fragment.DiscountFragment;
@@ -35,7 +33,6 @@ import gallavo.mpos.util.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,18 +62,8 @@ public class StaffTest extends AppTest {
         return host.getFragmentManager().findFragmentById(R.id.eboss_manage_frag).getView();
     }
 
-    private static void type(View v, int id, String text) {
-        ((TextView) v.findViewById(id)).setText(text);
-    }
-
     private static void click(View v, int id) {
         v.findViewById(id).performClick();
-    }
-
-    /** A row of a list as its adapter binds it: taps on its icons reach the screen's listener. */
-    private static View row(View v, int listId, int pos) {
-        AdapterView<?> list = (AdapterView<?>) v.findViewById(listId);
-        return list.getAdapter().getView(pos, null, list);
     }
 
     private static int count(View v, int listId) {
@@ -90,14 +77,6 @@ public class StaffTest extends AppTest {
     /** Presses yes on the yes/no dialog shown last. */
     private static void yes() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_verify).performClick();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static DaoSession db() {
-        return EBossssssApp.getInstance().getLocationHelper().getDaoSession();
     }
 
     private void waitRecords(String entity, int n) {

@@ -19,7 +19,6 @@ import com.priralor.app.mpos.activity.HomeActivity;
 import com.priralor.app.mpos.activity.OrderTableActivity;
 import com.priralor.app.mpos.activity.SettingActivity;
 
-import gallavo.mpos.catering.db.dao.DaoSession;
 import gallavo.mpos.catering.db.dao.Dish;
 import gallavo.mpos.catering.db.dao.DishClass;
 import gallavo.mpos.catering.db.dao.Tables;
@@ -45,10 +44,6 @@ import java.util.Random;
 
 /** Jobs 10.1, 7.3, 10.2 / 8.5, 10.3: the data sync, the sync screen, print polling, the table refresh. */
 public class SyncTest extends AppTest {
-    private static DaoSession db() {
-        return EBossssssApp.getInstance().getLocationHelper().getDaoSession();
-    }
-
     /** A store as other screens left it on the gateway: a table class with a table, a dish class with a dish. */
     private void seedStore() {
         gateway.accounts.createMember(PHONE, PASSWORD);
@@ -142,10 +137,6 @@ public class SyncTest extends AppTest {
         runStartedService(DataSyncService.class);
         waitFor("the result dialog", () -> dialogTexts().contains("同步完成"));
         assertEquals(0, db().getTablesDao().count());
-    }
-
-    private String storeNo() {
-        return gateway.where("store", "member_no", PHONE).get(0).get("id").toString();
     }
 
     private static long logged(String tag, String text) {
