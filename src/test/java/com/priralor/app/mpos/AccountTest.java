@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -189,9 +188,7 @@ public class AccountTest extends AppTest {
 
     /** Home's 账户 tile opens the account screen, which loads the overview. */
     private void account(HomeActivity home) {
-        home.findViewById(R.id.home_account_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        account = follow(AccountActivity.class);
+        account = open(home, R.id.home_account_layout, AccountActivity.class);
         waitFor("the overview", () -> !SharedPreferencesUtils.getSharedPreString("memberAmount").isEmpty());
     }
 

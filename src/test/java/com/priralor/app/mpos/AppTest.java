@@ -184,11 +184,27 @@ public abstract class AppTest {
         return gateway.insert(entity, r).get("id");
     }
 
+    /** Taps a tile of the home screen and lets its icon turn: the screen it opens. */
+    public static <T extends Activity> T open(Activity home, int tile, Class<T> screen) {
+        home.findViewById(tile).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return follow(screen);
+    }
+
+    /** Picks the tab with this label on the 管理 or 设置 screen. */
+    public static void tab(Activity screen, String label) {
+        ViewGroup tabs = screen.findViewById(R.id.rg_manage);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (label.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Home's 点餐 tile: the table screen, once it shows the tables' live status. */
     public static OrderTableActivity tables(Activity home) {
-        home.findViewById(R.id.home_dishes_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        OrderTableActivity tables = follow(OrderTableActivity.class);
+        OrderTableActivity tables = open(home, R.id.home_dishes_layout, OrderTableActivity.class);
         waitFor("the table status", () -> texts(tables.findViewById(R.id.order_table_gridview)).contains("空闲中"));
         return tables;
     }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.priralor.app.mpos.activity.ManageActivity;
 import com.priralor.app.mpos.activity.OrderDishesActivity;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -217,20 +215,12 @@ public class CatalogueTest extends AppTest {
     }
 
     /** Home's 管理 tile (after its turn animation), then the tab with this label. */
-    private void toManage(String tab) {
+    private void toManage(String label) {
         if (home == null) {
             home();
         }
-        home.findViewById(R.id.home_manage_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        manage = follow(ManageActivity.class);
-        ViewGroup tabs = manage.findViewById(R.id.rg_manage);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (tab.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        manage = open(home, R.id.home_manage_layout, ManageActivity.class);
+        tab(manage, label);
     }
 
     /** A top-level dish class the store already has; returns its id. */

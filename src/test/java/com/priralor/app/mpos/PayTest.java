@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -53,7 +52,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -379,11 +377,8 @@ public class PayTest extends AppTest {
         merge(checkout());
         assertEquals("请开启pos进行签到", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        home.findViewById(R.id.home_setting_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SettingActivity setting = follow(SettingActivity.class);
-        ((RadioGroup) setting.findViewById(R.id.rg_manage)).getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingActivity setting = open(home, R.id.home_setting_layout, SettingActivity.class);
+        tab(setting, "数据同步");
         setting.findViewById(R.id.btn_data_synchronous_code).performClick();
         assertEquals("请开启pos进行签到", ShadowToast.getTextOfLatestToast());
         assertTrue(gateway.where("payment", null, null).isEmpty());

@@ -55,7 +55,6 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -138,9 +137,7 @@ public class PeripheralTest extends AppTest {
         BluetoothDevice pad = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(pad).setName("WisePad 2");
         shadowOf(adapter).setBondedDevices(Collections.singleton(pad));
-        toHome().findViewById(R.id.home_account_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity account = follow(AccountActivity.class);
+        Activity account = open(toHome(), R.id.home_account_layout, AccountActivity.class);
         account.findViewById(R.id.layout_bind_equipment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         account.findViewById(R.id.layout_bb_pos).performClick();

@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -98,9 +97,7 @@ public class ReportTest extends AppTest {
 
     /** Home's 统计 tile: the reports screen (on its 订单管理 tab). */
     private SellRecordActivity reports() {
-        home.findViewById(R.id.home_statistic_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return follow(SellRecordActivity.class);
+        return open(home, R.id.home_statistic_layout, SellRecordActivity.class);
     }
 
     /** Taps a tab of the reports screen and returns the page it shows. */
@@ -214,9 +211,7 @@ public class ReportTest extends AppTest {
     @Test
     public void theAccountsBillListsTheSettledOrders() {
         sales();
-        home.findViewById(R.id.home_account_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AccountActivity account = follow(AccountActivity.class);
+        AccountActivity account = open(home, R.id.home_account_layout, AccountActivity.class);
         account.findViewById(R.id.btn_bill_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AdapterView<?> list = account.getFragmentManager().findFragmentByTag("BillDetailFragment").getView()
@@ -236,9 +231,7 @@ public class ReportTest extends AppTest {
         waitFor("no record", () -> texts(statistics.findViewById(R.id.selled_ranking_layout)).equals(List.of("暂无记录")));
         View ranking = tab(reports, R.id.btn_sell_ranking, "SellRankingFragment");
         waitFor("no record", () -> ranking.findViewById(R.id.layout_no_record).getVisibility() == View.VISIBLE);
-        home.findViewById(R.id.home_account_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AccountActivity account = follow(AccountActivity.class);
+        AccountActivity account = open(home, R.id.home_account_layout, AccountActivity.class);
         account.findViewById(R.id.btn_bill_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View bill = account.getFragmentManager().findFragmentByTag("BillDetailFragment").getView();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,8 +14,6 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.NumberPicker;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.priralor.app.mpos.activity.BookActivity;
@@ -55,16 +52,9 @@ public class SettingsTest extends AppTest {
     }
 
     /** Home → 设置 → the tab with this label. */
-    private SettingActivity settings(String tab) {
-        home().findViewById(R.id.home_setting_layout).performClick();
-        SettingActivity settings = follow(SettingActivity.class);
-        RadioGroup tabs = settings.findViewById(R.id.rg_manage);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (((RadioButton) tabs.getChildAt(i)).getText().toString().equals(tab)) {
-                ((RadioButton) tabs.getChildAt(i)).setChecked(true);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private SettingActivity settings(String label) {
+        SettingActivity settings = open(home(), R.id.home_setting_layout, SettingActivity.class);
+        tab(settings, label);
         return settings;
     }
 
@@ -86,8 +76,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void reservationIsMadeEditedAndDeletedForATable() {
-        home().findViewById(R.id.home_book_layout).performClick();
-        BookActivity book = follow(BookActivity.class);
+        BookActivity book = open(home(), R.id.home_book_layout, BookActivity.class);
         View cell = item(book, R.id.order_table_gridview, 0);
         book.findViewById(R.id.btn_add_book).performClick();
         type(book.getWindow().getDecorView(), R.id.et_booker_name, "张三");
@@ -122,8 +111,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void takeoutTilesOpenThePlatformsPages() {
-        home().findViewById(R.id.home_take_out_layout).performClick();
-        TakeOutActivity takeOut = follow(TakeOutActivity.class);
+        TakeOutActivity takeOut = open(home(), R.id.home_take_out_layout, TakeOutActivity.class);
         WebView web = takeOut.findViewById(R.id.web_take_out);
         takeOut.findViewById(R.id.iv_meituan).performClick();
         assertEquals("https://e.waimai.meituan.com/logon/error/1001", shadowOf(web).getLastLoadedUrl());

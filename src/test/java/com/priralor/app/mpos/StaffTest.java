@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.priralor.app.mpos.activity.BookActivity;
@@ -47,12 +46,7 @@ public class StaffTest extends AppTest {
     /** Opens a tab of the management (or settings) screen; returns its fragment's view. */
     private View tab(Activity screen, String label, Class<?> fragment) {
         host = screen;
-        RadioGroup group = (RadioGroup) screen.findViewById(R.id.rg_manage);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (label.equals(((RadioButton) group.getChildAt(i)).getText().toString())) {
-                group.getChildAt(i).performClick();
-            }
-        }
+        tab(screen, label);
         return frag(fragment);
     }
 
@@ -94,8 +88,7 @@ public class StaffTest extends AppTest {
     }
 
     private static ManageActivity manage(HomeActivity home) {
-        home.findViewById(R.id.home_manage_layout).performClick();
-        return follow(ManageActivity.class);
+        return open(home, R.id.home_manage_layout, ManageActivity.class);
     }
 
     @Test
@@ -140,8 +133,7 @@ public class StaffTest extends AppTest {
         waitRecords("table", 2);
 
         host.finish();
-        home.findViewById(R.id.home_dishes_layout).performClick();
-        OrderTableActivity order = follow(OrderTableActivity.class);
+        OrderTableActivity order = open(home, R.id.home_dishes_layout, OrderTableActivity.class);
         List<String> shown = texts(order.findViewById(R.id.order_table_gridview));
         assertTrue(shown.toString(), shown.indexOf("A2") >= 0 && shown.indexOf("A2") < shown.indexOf("A1"));
         assertTrue(shown.toString(), !shown.contains("A3"));
@@ -150,12 +142,10 @@ public class StaffTest extends AppTest {
     @Test
     public void storeWithoutTablesIsPromptedToTableManagement() {
         HomeActivity home = toHome();
-        home.findViewById(R.id.home_book_layout).performClick();
-        follow(BookActivity.class);
+        open(home, R.id.home_book_layout, BookActivity.class);
         assertTrue(dialogTexts().contains("您的店铺尚未添加桌台，是否前往添加？"));
         ShadowDialog.reset();
-        home.findViewById(R.id.home_dishes_layout).performClick();
-        follow(OrderTableActivity.class);
+        open(home, R.id.home_dishes_layout, OrderTableActivity.class);
         assertTrue(dialogTexts().contains("您的店铺尚未添加桌台，是否前往添加？"));
         yes();
         host = follow(ManageActivity.class);
@@ -302,8 +292,7 @@ public class StaffTest extends AppTest {
     @Test
     public void fullReduceOffersAreKeptOnTheDevice() {
         HomeActivity home = toHome();
-        home.findViewById(R.id.home_setting_layout).performClick();
-        View p = tab(follow(SettingActivity.class), "优惠设置", PrivilegeManageFragment.class);
+        View p = tab(open(home, R.id.home_setting_layout, SettingActivity.class), "优惠设置", PrivilegeManageFragment.class);
         tapRow(p, R.id.privilege_type_list, 0);
         View f = frag(FullReduceFragment.class);
         for (String reduce : new String[]{"10", "5"}) {

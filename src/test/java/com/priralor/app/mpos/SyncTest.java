@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.priralor.app.mpos.activity.HomeActivity;
 import com.priralor.app.mpos.activity.OrderTableActivity;
@@ -124,12 +122,8 @@ public class SyncTest extends AppTest {
         runStartedService(DataSyncService.class);
         waitFor("the login sync", () -> db().getPayTypeDao().count() == 4);
         db().getTablesDao().insert(new Tables(1L, "旧桌", 4, "S0", 1L, 1));
-        home.findViewById(R.id.home_setting_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SettingActivity settings = follow(SettingActivity.class);
-        RadioGroup tabs = settings.findViewById(R.id.rg_manage);
-        ((RadioButton) tabs.getChildAt(2)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingActivity settings = open(home, R.id.home_setting_layout, SettingActivity.class);
+        tab(settings, "数据同步");
         List<String> shown = texts(settings.findViewById(R.id.eboss_manage_frag));
         assertTrue(shown.toString(), shown.contains("店铺号：" + storeNo())
                 && shown.contains("同步时间：" + SharedPreferencesUtils.getSharedPreString("dataSyncTime")));
