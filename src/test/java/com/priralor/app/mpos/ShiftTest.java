@@ -162,7 +162,7 @@ public class ShiftTest extends AppTest {
         sale("PAY_CASH", "30.00");
         sale("P" + gateway.nextId(), "20.00");
         Activity signOff = Robolectric.buildActivity(SignOffActivity.class, tap(home, R.id.home_signoff_layout)).setup().get();
-        waitFor("the shift's orders", () -> signOff.findViewById(R.id.bill_detail_listview).getVisibility() == View.VISIBLE);
+        waitFor("the shift's orders", () -> ((TextView) signOff.findViewById(R.id.selled_num)).length() > 0);
         return signOff;
     }
 
