@@ -95,12 +95,13 @@ public class StaffTest extends AppTest {
     public void tableClassesAndTablesAreManagedAndOfferedForOrdering() {
         HomeActivity home = toHome();
         View v = tab(manage(home), "桌牌管理", TableCategoryFragment.class);
-        for (String name : new String[]{"大厅", "包间"}) {
+        String[] names = {"大厅", "包间"};
+        for (int i = 0; i < names.length; i++) {
             click(v, R.id.btn_show_type);
-            type(v, R.id.et_table_type, name);
+            type(v, R.id.et_table_type, names[i]);
             type(v, R.id.et_table_class_num, "4");
             click(v, R.id.btn_save);
-            waitRows(v, R.id.table_type_list, gateway.table("table_class").size());
+            waitRows(v, R.id.table_type_list, i + 1);
         }
         click(row(v, R.id.table_type_list, 0), R.id.iv_alter);
         type(v, R.id.et_table_type, "大堂");
@@ -114,12 +115,13 @@ public class StaffTest extends AppTest {
 
         tapRow(v, R.id.table_type_list, 0);
         View t = frag(TableManageFragment.class);
-        for (String[] table : new String[][]{{"A1", "2"}, {"A2", "1"}, {"A3", "3"}}) {
+        String[][] tables = {{"A1", "2"}, {"A2", "1"}, {"A3", "3"}};
+        for (int i = 0; i < tables.length; i++) {
             click(t, R.id.btn_add_type);
-            type(t, R.id.et_table_id, table[0]);
-            type(t, R.id.et_sort_no, table[1]);
+            type(t, R.id.et_table_id, tables[i][0]);
+            type(t, R.id.et_sort_no, tables[i][1]);
             click(t, R.id.btn_save_table);
-            waitRows(t, R.id.table_list, gateway.table("table").size());
+            waitRows(t, R.id.table_list, i + 1);
         }
         click(row(t, R.id.table_list, 0), R.id.iv_alter);
         type(t, R.id.et_table_num, "6");
