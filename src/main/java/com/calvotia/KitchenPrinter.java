@@ -235,8 +235,8 @@ public class KitchenPrinter {
                 // classes. When class_id is null, the stored dish's class decides instead. When
                 // both class_id and the stored dish are missing, the line is printed on every
                 // point.
-                if ((orderDishList.get(i).getClass_id() == null || puncher.getPuncherDishClass().contains(orderDishList.get(i).getClass_id().toString())) &&
-                        (dish == null || orderDishList.get(i).getClass_id() != null || puncher.getPuncherDishClass().contains(dish.getDishClassId().toString()))) {
+                if ((orderDishList.get(i).getClass_id() == null || ("," + puncher.getPuncherDishClass() + ",").contains("," + orderDishList.get(i).getClass_id() + ",")) &&
+                        (dish == null || orderDishList.get(i).getClass_id() != null || ("," + puncher.getPuncherDishClass() + ",").contains("," + dish.getDishClassId() + ","))) {
                     // Starts with a space so the tags below give "[赠] 鱼" or "[急][赠] 鱼". The space
                     // is dropped only when there is neither a gift flag nor a special_req of 1 to
                     // 4.
@@ -333,8 +333,8 @@ public class KitchenPrinter {
             for (int i = 0; i < orderDishList.size(); i++) {
                 Dish dish = dishDao.queryBuilder()
                 		.where(DishDao.Properties.Id.eq(orderDishList.get(i).getDish_id())).unique();
-                if ((orderDishList.get(i).getClass_id() == null || puncher.getPuncherDishClass().contains(orderDishList.get(i).getClass_id().toString())) &&
-                        (dish == null || orderDishList.get(i).getClass_id() != null || puncher.getPuncherDishClass().contains(dish.getDishClassId().toString()))) {
+                if ((orderDishList.get(i).getClass_id() == null || ("," + puncher.getPuncherDishClass() + ",").contains("," + orderDishList.get(i).getClass_id() + ",")) &&
+                        (dish == null || orderDishList.get(i).getClass_id() != null || ("," + puncher.getPuncherDishClass() + ",").contains("," + dish.getDishClassId() + ","))) {
                     String str = "";
                     if (!Utils.isEmpty(orderDishList.get(i).getDish_name())) {
                         str = "[退] " + orderDishList.get(i).getDish_name();

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -50,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Jobs 2.1-2.11, 6.4, 8.1, 8.2: the tables, ordering, and the kitchen tickets and front slips it prints. */
@@ -64,7 +62,8 @@ public class OrderTest extends AppTest {
     /**
      * The store as the management screens leave it on the gateway (tables A1, A2 in 大厅 and B1 in 包间; dishes
      * 宫保鸡丁, 酸菜鱼 with a flavour and a tag, sold-out 青菜 in 热菜; market-price 龙虾 and weighed 螃蟹 in 海鲜;
-     * a kitchen printer at printerIp if given), then login on this device model, the data sync and the 点餐 tile.
+     * a kitchen printer at printerIp if given, bound to 热菜 and to a class whose id holds 海鲜's), then login on
+     * this device model, the data sync and the 点餐 tile.
      */
     private OrderTableActivity login(String model, String printerIp) throws Exception {
         onDevice(model);
@@ -88,7 +87,7 @@ public class OrderTest extends AppTest {
         add("bucket", "name", "加料", "type", "2", "is_requested", "0", "all_flag", "0", "class_array", str(hot),
                 "attributes", List.of(map("id", gateway.nextId(), "name", "加蛋", "price", "2")));
         if (printerIp != null) {
-            add("puncher", "puncher_name", "厨房", "puncher_ip", printerIp, "puncher_dish_class", hot + ",",
+            add("puncher", "puncher_name", "厨房", "puncher_ip", printerIp, "puncher_dish_class", hot + ",1" + sea,
                     "puncher_cut_type", "1");
         }
         typeLogin(start(), PHONE, PASSWORD);
@@ -169,20 +168,6 @@ public class OrderTest extends AppTest {
 
     private List<String> panel() {
         return texts(tables.findViewById(R.id.order_table_layout));
-    }
-
-    /** A kitchen printer: port 9100 (fixed in the app) on a free loopback address. */
-    private static ServerSocket kitchen() throws IOException {
-        for (Random r = new Random(); ; ) {
-            ServerSocket s = new ServerSocket();
-            s.setReuseAddress(true);
-            try {
-                s.bind(new InetSocketAddress("127.0.0." + (2 + r.nextInt(250)), 9100));
-                return s;
-            } catch (BindException e) {
-                s.close();
-            }
-        }
     }
 
     /** The next ticket the app prints on this printer, up to its paper cut. */
