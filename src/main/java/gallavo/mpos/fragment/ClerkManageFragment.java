@@ -403,11 +403,8 @@ public class ClerkManageFragment extends BaseFragment implements View.OnClickLis
 				lp.alpha = 1f;
 				window.setAttributes(lp);
 
-				clerkList = (ArrayList<Clerk>) clerkDao.loadAll();
-
-				if (clerkList == null) {
-					clerkList = new ArrayList<Clerk>();
-				}
+				clerkList.clear();
+				clerkList.addAll(clerkDao.loadAll());
 				staffAdapter.notifyDataSetChanged();
 			}
 		});

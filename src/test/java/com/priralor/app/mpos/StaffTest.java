@@ -214,6 +214,9 @@ public class StaffTest extends AppTest {
         waitRows(v, R.id.staff_manage_list, 1);
         addClerk(v, "1001");
         assertEquals("该账号已存在，请重新输入", ShadowToast.getTextOfLatestToast());
+        click(row(v, R.id.staff_manage_list, 0), R.id.iv_alter);
+        click(v, R.id.tv_authority_set);
+        click(popup(), R.id.btn_confirm);
         click(row(v, R.id.staff_manage_list, 0), R.id.iv_delete);
         yes();
         waitRows(v, R.id.staff_manage_list, 0);
