@@ -212,8 +212,6 @@ public class ReportTest extends AppTest {
     public void theAccountsBillListsTheSettledOrders() {
         sales();
         AccountActivity account = open(home, R.id.home_account_layout, AccountActivity.class);
-        account.findViewById(R.id.btn_bill_detail).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         AdapterView<?> list = account.getFragmentManager().findFragmentByTag("BillDetailFragment").getView()
                 .findViewById(R.id.bill_detail_listview);
         waitFor("the bill", () -> list.getAdapter().getCount() > 0);

@@ -79,12 +79,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
 				UserAuthenFragment userAuthenFragment = new UserAuthenFragment();
 				replace(R.id.eboss_account_frag, userAuthenFragment, "UserAuthenFragment");
+			} else {
+				// 跳转到账单明细界面
+				BillDetailFragment billDetailFragment = new BillDetailFragment();
+				replace(R.id.eboss_account_frag, billDetailFragment, "BillDetailFragment");
 			}
-
-		} else {
-			// 跳转到账单明细界面
-			BillDetailFragment billDetailFragment = new BillDetailFragment();
-			replace(R.id.eboss_account_frag, billDetailFragment, "BillDetailFragment");
 		}
 
 		initData();
