@@ -40,11 +40,16 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -250,6 +255,20 @@ public abstract class AppTest {
 
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** A kitchen printer: port 9100 (fixed in the app) on a free loopback address. */
+    public static ServerSocket kitchen() throws IOException {
+        for (Random r = new Random(); ; ) {
+            ServerSocket s = new ServerSocket();
+            s.setReuseAddress(true);
+            try {
+                s.bind(new InetSocketAddress("127.0.0." + (2 + r.nextInt(250)), 9100));
+                return s;
+            } catch (BindException e) {
+                s.close();
+            }
+        }
     }
 
     /** The content of the popup window shown last, or null. */

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Map;
 
@@ -120,10 +118,10 @@ public class SettingsTest extends AppTest {
         assertEquals(View.VISIBLE, web.getVisibility());
     }
 
-    /** In the open printer popup: name, address 127.0.0.1, 确定 (which first connects to port 9100). */
-    private static void bindPrinter(String name) {
+    /** In the open printer popup: name, address, 确定 (which first connects to port 9100). */
+    private static void bindPrinter(String name, String address) {
         type(popup(), R.id.et_printer_name, name);
-        String[] ip = {"127", "0", "0", "1"};
+        String[] ip = address.split("\\.");
         int[] ids = {R.id.et_printer_ip_1, R.id.et_printer_ip_2, R.id.et_printer_ip_3, R.id.et_printer_ip_4};
         for (int i = 0; i < 4; i++) {
             type(popup(), ids[i], ip[i]);
@@ -134,28 +132,23 @@ public class SettingsTest extends AppTest {
     @Test
     public void kitchenPrinterIsAddedForADishClassEditedAndDeleted() throws Exception {
         SettingActivity settings = settings("打印设置");
-        try (ServerSocket printer = new ServerSocket()) {
-            printer.setReuseAddress(true);
-            try {
-                printer.bind(new InetSocketAddress("127.0.0.1", 9100));
-            } catch (BindException e) {
-                // another listener holds the port: the connection succeeds just the same
-            }
+        try (ServerSocket printer = kitchen()) {
+            String address = printer.getInetAddress().getHostAddress();
             settings.findViewById(R.id.tv_bind_print).performClick();
             GridView classes = popup().findViewById(R.id.grid_dish_classes);
             shadowOf(classes).populateItems();
             classes.getChildAt(0).findViewById(R.id.cb_dish_classes).performClick();
             ((CheckBox) popup().findViewById(R.id.cb_all_printer)).setChecked(true);
-            bindPrinter("厨房");
+            bindPrinter("厨房", address);
             toast("添加打印机成功");
             Map<String, Object> p = only("puncher");
             assertEquals(String.valueOf(db().getDishClassDao().loadAll().get(0).getId()), p.get("puncher_dish_class"));
-            assertEquals("127.0.0.1", p.get("puncher_ip"));
+            assertEquals(address, p.get("puncher_ip"));
             assertEquals("1", p.get("puncher_cut_type"));
             assertEquals(PHONE, p.get("modify_person_no"));
 
             item(settings, R.id.grid_print, 0);
-            bindPrinter("吧台");
+            bindPrinter("吧台", address);
             toast("修改打印机成功");
             assertEquals("吧台", only("puncher").get("puncher_name"));
             assertEquals("吧台", db().getPuncherDao().loadAll().get(0).getPuncherName());
@@ -170,8 +163,12 @@ public class SettingsTest extends AppTest {
     @Test
     public void printerThatDoesNotAnswerIsNotSaved() throws Exception {
         SettingActivity settings = settings("打印设置");
+        String address;
+        try (ServerSocket free = kitchen()) { // a loopback address of its own, where nothing listens once it closes
+            address = free.getInetAddress().getHostAddress();
+        }
         settings.findViewById(R.id.tv_bind_print).performClick();
-        bindPrinter("厨房");
+        bindPrinter("厨房", address);
         toast("连接打印机失败");
         assertEquals(0, db().getPuncherDao().count());
         assertTrue(gateway.where("puncher", "store_no", store).isEmpty());
