@@ -32,13 +32,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.List;
-import java.util.Random;
 
 /** Jobs 10.1, 7.3, 10.2 / 8.5, 10.3: the data sync, the sync screen, print polling, the table refresh. */
 public class SyncTest extends AppTest {
@@ -140,18 +138,10 @@ public class SyncTest extends AppTest {
     @Test
     public void pollingPrintsAnOrderFromAnotherTerminalOnceOnTheKitchenAndBuiltInPrinters() throws Exception {
         onDevice("Allwinner-Tablet");
-        ServerSocket kitchen = null;
-        for (Random r = new Random(); kitchen == null; ) {
-            try {
-                kitchen = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0." + (2 + r.nextInt(250))));
-            } catch (java.net.BindException e) {
-                // that loopback address is taken: try another
-            }
-        }
-        ServerSocket printer = kitchen;
+        ServerSocket kitchen = kitchen();
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         Thread reader = new Thread(() -> {
-            try (Socket p = printer.accept()) {
+            try (Socket p = kitchen.accept()) {
                 p.getInputStream().transferTo(printed);
             } catch (java.io.IOException e) {
                 // the test ends
