@@ -196,7 +196,7 @@ public class MagneticCardPro {
                     jsonObject1.put("com", com);
 
                     // An empty track is stored as a single space, not as "".
-                    jsonObject1.put("first", first_len == 0 ? " " : para.substring(3, 3 + first_len));
+                    jsonObject1.put("first", first_len == 0 ? " " : para.substring(2, 2 + first_len));
                     jsonObject1.put("two", two_len == 0 ? " " : para.substring(3 + first_len + 1, 3 + first_len + 1 + two_len));
                     jsonObject1.put("three", three_len == 0 ? " " : para.substring(3 + first_len + 1 + two_len + 2, 3 + first_len + 1 + two_len + 2 + three_len));
 
