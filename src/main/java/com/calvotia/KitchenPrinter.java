@@ -74,6 +74,9 @@ public class KitchenPrinter {
                 case 0:
                     // Printing starts only after the connection succeeds. print() reuses this
                     // reader thread if it is still alive.
+                    if (revThred != null) {
+                        revThred.interrupt();
+                    }
                     revThred = new revMsgThread();
                     revThred.start();
                     print();// 打印数据
@@ -186,6 +189,8 @@ public class KitchenPrinter {
                 // Only opens the connection. Printing continues when WifiCommunication posts
                 // message 0 to mHandler, and failures arrive as 1, 2 or 4.
                 wfComm.initSocket(puncher.getPuncherIp(), 9100);
+            } else {
+                printerFail();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,13 +296,11 @@ public class KitchenPrinter {
                                 : orderDishList.get(i).getStandard())
                                 + ")";
                     }
-                    // The padding target depends on the character count. Under 21 pads to 16, 21
-                    // to 39 pads to 36, and 40 or more keeps the text as is. Text of 17 to 20
-                    // characters is therefore cut to 16 by textFill before "×" and the count are
-                    // appended.
-                    if (str.length() < 21) {
+                    // The padding target depends on the character count. Under 17 pads to 16, 17
+                    // to 39 pads to 36, and 40 or more keeps the text as is.
+                    if (str.length() < 17) {
                         dishes.add(textFill(str, 16) + "×" + count + "\n");
-                    } else if (20 < str.length() && str.length() < 40) {
+                    } else if (16 < str.length() && str.length() < 40) {
                         dishes.add(textFill(str, 36) + "×" + count + "\n");
                     } else {
                         dishes.add(textFill(str, str.length()) + "×" + count + "\n");
@@ -362,9 +365,9 @@ public class KitchenPrinter {
                                 : orderDishList.get(i).getStandard())
                                 + ")";
                     }
-                    if (str.length() < 21) {
+                    if (str.length() < 17) {
                         dishes.add(textFill(str, 16) + "×" + count + "\n");
-                    } else if (20 < str.length() && str.length() < 40) {
+                    } else if (16 < str.length() && str.length() < 40) {
                         dishes.add(textFill(str, 36) + "×" + count + "\n");
                     } else {
                         dishes.add(textFill(str, str.length()) + "×" + count + "\n");
@@ -446,7 +449,7 @@ public class KitchenPrinter {
                     wfComm.sendMsg("  操作人：   " + operatorName + "\n", "GBK");
                     if (!Utils.isEmpty(printInfo.getGmtCreate())) {
                     // gmtCreate is read as epoch milliseconds. A non-numeric value throws into the
-                    // catch below, which ends this printer's output without calling printerDone.
+                    // catch below, which ends this printer's output and moves on through printerFail.
                     wfComm.sendMsg("  下单时间： " + Utils.formatYmdHmsDate(new Date(Long.parseLong(printInfo.getGmtCreate()))) + "\n", "GBK");
                     }
                     wfComm.sendMsg("  打印时间： " + Utils.formatDate() + "\n", "GBK");
@@ -480,6 +483,7 @@ public class KitchenPrinter {
         } catch (Exception e) {
             e.printStackTrace();
             revThred.interrupt();
+            printerFail();
         }
     }
 
@@ -553,6 +557,7 @@ public class KitchenPrinter {
         } catch (Exception e) {
             e.printStackTrace();
             revThred.interrupt();
+            printerFail();
         }
     }
 
@@ -679,6 +684,7 @@ public class KitchenPrinter {
         } catch (Exception e) {
             e.printStackTrace();
             revThred.interrupt();
+            printerFail();
         }
     }
 
@@ -696,6 +702,8 @@ public class KitchenPrinter {
                     .finishPrintMsg(printInfo.getSubid()).send(new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                        failUpdatePrint();
+                        refreshNum++;
                     }
 
                     @Override
@@ -704,8 +712,7 @@ public class KitchenPrinter {
                         GallavoResponseMsg.ResponseMsg responseMsg = GallavoResponseMsgGenerator
                                 .finishPrintResponseMsg(response);
                         // refreshNum counts unsuccessful replies, and a value of 2 stops the retry
-                        // timer. onFailure does nothing, so a transport failure neither counts nor
-                        // retries.
+                        // timer. A transport failure in onFailure counts and retries the same way.
                         if (responseMsg == null || !responseMsg.isSuccess()) {
                             failUpdatePrint();
                             refreshNum++;
@@ -719,6 +726,8 @@ public class KitchenPrinter {
                         .finishSecondPrintMsg(printInfo.getId()).send(new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                        failUpdatePrint();
+                        refreshNum++;
                     }
 
                     @Override

@@ -151,6 +151,9 @@ public class SyncTest extends AppTest {
         reader.start();
         seedStore();
         Object dc = gateway.where("dish_class", "name", "热菜").get(0).get("id");
+        // a print point set up without an address yet, listed before the kitchen: it is passed over
+        gateway.insert("puncher", map("store_no", storeNo(), "puncher_name", "吧台", "puncher_ip", "",
+                "puncher_dish_class", dc + ",", "puncher_cut_type", "1"));
         gateway.insert("puncher", map("store_no", storeNo(), "puncher_name", "厨房", "puncher_ip",
                 kitchen.getInetAddress().getHostAddress(), "puncher_dish_class", dc + ",", "puncher_cut_type", "1"));
         typeLogin(start(), PHONE, PASSWORD);
@@ -159,14 +162,17 @@ public class SyncTest extends AppTest {
         Object dish = gateway.where("dish", "dishes_name", "宫保鸡丁").get(0).get("id");
         Object job = gateway.insert("print_job", map("store_no", storeNo(), "subid", "77", "orderNo", "O1", "printName", "A1",
                 "personRelNum", "2", "printDetail", List.of(map("id", "88", "dish_id", dish, "dish_name", "宫保鸡丁",
-                        "quantity", "2", "price", "28.00", "class_id", dc)), "totalPrice", "56.00", "createChannel", "3",
+                        "quantity", "2", "price", "28.00", "class_id", dc, "memo", "少辣不要花生多放葱花谢谢")),
+                "totalPrice", "56.00", "createChannel", "3",
                 "operatorName", "", "gmtCreate", String.valueOf(System.currentTimeMillis()), "printNum", "0",
                 "type", "1", "finished", "0")).get("id");
         ShadowLog.clear();
         assertTrue(runScheduled(PollingService.class));
         waitFor("the finished answer", () -> logged("KitchenPrinter", "print_finished_response") == 1);
         assertEquals("1", gateway.find("print_job", job.toString()).get("finished"));
-        waitFor("the kitchen ticket", () -> new String(printed.toByteArray(), Charset.forName("GBK")).matches("(?s).*A1.*宫保鸡丁.*"));
+        waitFor("the kitchen ticket", () -> new String(printed.toByteArray(), Charset.forName("GBK")).matches("(?s).*A1.*宫保鸡丁.*====.*"));
+        String ticket = new String(printed.toByteArray(), Charset.forName("GBK")).replaceAll("\\p{Cntrl}", "");
+        assertTrue("the 18-character line is printed whole: " + ticket, ticket.contains("宫保鸡丁(少辣不要花生多放葱花谢谢)"));
         waitFor("the front slip", () -> logged("PrinterService", "宫保鸡丁") > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("the finished notice is taken at once", 1, gateway.requests.stream()
