@@ -14,7 +14,7 @@ public class NewPrinter {
 	public NewPrinter() {
 		printer = new serialPort();
 		exeShell("chmod 666 /dev");
-		exeShell("chmod 666 /dev" + "/ttyUSB1");
+		exeShell("chmod 666 /dev" + "/ttyS3");
 		printer.Open("/dev/ttyS3", 9600);
 	}
 
@@ -29,15 +29,27 @@ public class NewPrinter {
 	 */
 	private void exeShell(String cmd) {
 		Process proc = null;
+		BufferedReader is = null;
 		try {
 			proc = Runtime.getRuntime().exec(cmd);
-			BufferedReader is = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+			is = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			String str;
 			while ((str = is.readLine()) != null) {
 				android.util.Log.i("exeShell", str);
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Throwable t) {
+					t.printStackTrace();
+				}
+			}
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 }
 
