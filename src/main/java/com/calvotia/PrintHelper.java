@@ -297,7 +297,7 @@ public class PrintHelper {
             // Returned lines (return_status "2") are still printed, but they are left out of the
             // item count.
             if (!"2".equals(saleOrder1Item.getReturn_status())) {
-                quantity = quantity.add(new BigDecimal(saleOrder1Item.getQuantity())); //合计菜品数量
+                quantity = quantity.add(new BigDecimal(Utils.isEmpty(saleOrder1Item.getQuantity()) ? "1" : saleOrder1Item.getQuantity())); //合计菜品数量
             }
             // The dish row is only read when the line has no name or no price. In those cases it
             // must exist.
@@ -405,11 +405,11 @@ public class PrintHelper {
                 }
                 // Each ASCII letter, digit, space, square bracket or parenthesis counts as width
                 // 1; every other character counts as 2. When the running width passes 32, the
-                // first i+1 characters (charLength + chineseLength / 2) become one line, including
-                // the character that crossed the limit, and the remainder is wrapped recursively.
+                // first i characters become one line, ending before the character that crossed
+                // the limit, and the remainder is wrapped recursively.
                 if (charLength + chineseLength > 32) {
-                    printlist.add(name.substring(0, charLength + chineseLength / 2) + "\n");
-                    formatName(printlist, name.substring(charLength + chineseLength / 2));
+                    printlist.add(name.substring(0, i) + "\n");
+                    formatName(printlist, name.substring(i));
                     return;
                 }
             }
