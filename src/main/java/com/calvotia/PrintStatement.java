@@ -472,7 +472,7 @@ public class PrintStatement {
 																		.get(j).goods
 																		.get(k)
 																		.getGift_flag())
-														+ off++,
+														+ "#" + off++,
 														responseMsg.subs.get(j).goods
 																.get(k));
 											}
@@ -767,7 +767,7 @@ public class PrintStatement {
 														.getGift_flag() == null ? ""
 														: subs.goods.get(i)
 																.getGift_flag())
-												+ off++, subs.goods.get(i));
+												+ "#" + off++, subs.goods.get(i));
 									}
 								}
 							}
