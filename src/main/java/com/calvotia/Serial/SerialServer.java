@@ -67,12 +67,15 @@ public class SerialServer {
 				if (isOpen == false) {
 					Log.d(TAG, "check to usb installed...OK!!start open serial,wait....");
 					fd = _init(contrlDev.getBytes(), saveBund.getBytes());
+					if (fd == -1) {
+						return;
+					}
 					isOpen = true;
 
 					rdtd = new readThread();
 					rdTdEna = true;
-					rdtd.start();
 					CurentUsbSta = "add";
+					rdtd.start();
 				}
 			}
 		} else if (sta == 2) {
@@ -180,7 +183,10 @@ public class SerialServer {
 			}
 			data = _read(fd, 1, 1000);
 		}
-		
+		if (data == null) {
+			Log.e(TAG, "read error");
+			return ret;
+		}
 		String tmp = new String(data);
 		Log.d(TAG, "checkPrinter return " + tmp);
 		Log.d(TAG, "checkPrinter return size is :" + data.length);
@@ -236,10 +242,10 @@ public class SerialServer {
 
 			// Waits up to 3000 ms; an empty result is an error here, unlike readByte.
 			data = _read(fd,n, 3000);
-			Log.d(TAG, "read n byte is " + new String(data));
 			if (data == null || data.length == 0) {
 				throw new ReadErrorException("read error,no Data");
 			}
+			Log.d(TAG, "read n byte is " + new String(data));
 			return data;
 		}
 	}
@@ -250,10 +256,10 @@ public class SerialServer {
 
 			// Only null throws; an empty array is returned to the caller.
 			data = _read(fd, 1000);
-			Log.d(TAG, "read  byte is " + new String(data));
 			if (data == null) {
 				throw new ReadErrorException("read error,no Data");
 			}
+			Log.d(TAG, "read  byte is " + new String(data));
 
 			return data;
 		}
@@ -263,10 +269,20 @@ public class SerialServer {
 	public boolean close() {
 		checkEna = false;
 		rdTdEna = false;
+		if (rdtd != null) {
+			try {
+				rdtd.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			rdtd = null;
+		}
 
-		closeDev(fd);
-		
-		isOpen = false;
+		synchronized(this){
+			closeDev(fd);
+			
+			isOpen = false;
+		}
 		return true;
 
 	}
