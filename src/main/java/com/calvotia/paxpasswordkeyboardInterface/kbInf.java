@@ -239,11 +239,11 @@ public class kbInf {
     	Log.d(TAG, "key len is " + key.length);
     	
 		try {
-			keyboardCmdDeal(Master_key_or_DES_key, (byte)data.length, data);
+			return keyboardCmdDeal(Master_key_or_DES_key, (byte)data.length, data);
 		} catch (WriteErrorException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
     
     public byte[] encryptStringBytrack(byte[] mac) throws KeyboardException {
@@ -397,7 +397,11 @@ public class kbInf {
 			}
 			crc = edcCrc(cmdstr, len + 2);
 			cmdstr[len + 2] = crc;
-			serial.writeByte(cmdstr);
+			if (serial.writeByte(cmdstr) == -1) {
+				Log.e(TAG, "write error.");
+				serial.readEn = true;
+				throw new KeyboardException("write error");
+			}
 			
 			
 			byte returnCmd;
@@ -411,7 +415,7 @@ public class kbInf {
 				returnCmd = readByte[0];
 				Log.d(TAG, "returnCmd is " + Integer.toHexString(returnCmd));
 				Log.d(TAG, "cmd is " + Integer.toHexString(cmd));
-				if (getCmd(cmd) || getErrorCmd(cmd)) {
+				if (getCmd(returnCmd) || getErrorCmd(returnCmd)) {
 					break;
 				}
 			}
@@ -428,6 +432,8 @@ public class kbInf {
 					
 					if (returnData.length != returnLen) {
 						Log.e(TAG, "data len error,is :" + returnData.length);
+						serial.readEn = true;
+						throw new KeyboardException("data len error");
 					}
 				}
 				
@@ -503,6 +509,9 @@ public class kbInf {
 					
 					if (returnLen != 0) {
 						returnData = serial.readNByte(returnLen);
+						if (returnData.length != returnLen) {
+							throw new KeyboardException("data len error");
+						}
 					}
 					
 					byte[] readTmp = new byte[returnLen + 2];
