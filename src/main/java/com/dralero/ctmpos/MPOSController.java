@@ -15,6 +15,7 @@ import com.dralero.mpos.util.Log;
 import com.dralero.mpos.util.StringUtil;
 import com.dralero.mpos.util.TlvUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -183,9 +184,12 @@ public class MPOSController implements MPOSControllerInf {
 			if (tmkIdx < 0 || tmkIdx > 2) {
 				throw new MPOSException((byte) 4, "主密钥索引超出范围");
 			}
-			// An 8-byte key is zero-padded to 16 bytes, so the device always receives 16.
+			// An 8-byte key is written twice to fill 16 bytes, so the device always receives 16.
 			byte[] mainKey = new byte[16];
 			System.arraycopy(mkey, 0, mainKey, 0, mkey.length);
+			if (mkey.length == 8) {
+				System.arraycopy(mkey, 0, mainKey, 8, 8);
+			}
 			byte mKeyType = 7;
 			command.disperseTMK(mKeyType, tmkIdx, mainKey);
 			sendResult(MSG_DISPERSETMKSUC, null, callback);
@@ -606,8 +610,8 @@ public class MPOSController implements MPOSControllerInf {
 				boolean reset = command.startPBOC(tlvData);
 				if (reset) {
 					boolean reported = command.reportPBOCResult(60);
-					// If the device does not report within 60, the call ends with no callback and
-					// no error.
+					// If the device does not report within 60, or refuses the start, error 66 is
+					// sent.
 					if (reported) {
 
 						byte[] pbocResult = command.getPBOCData();// 返回的数据
@@ -676,8 +680,12 @@ public class MPOSController implements MPOSControllerInf {
 						bundle.putString("expire", expire);
 						bundle.putString("execute", executeResult);// 执行结果
 						sendResult(MSG_PBOC_RESULT_EXECUTE, bundle, callback);
+					} else {
+						throw new MPOSException((byte) 66, "执行失败");
 					}
 
+				} else {
+					throw new MPOSException((byte) 66, "执行失败");
 				}
 			}
 		} catch (Exception e) {
@@ -836,7 +844,11 @@ public class MPOSController implements MPOSControllerInf {
 					Bundle mBundle = new Bundle();
 					mBundle.putByteArray("result", command.getSecondPBOCData());
 					sendResult(MSG_SECOND_PBOC_RESULT, mBundle, callback);
+				} else {
+					throw new MPOSException((byte) 66, "执行失败");
 				}
+			} else {
+				throw new MPOSException((byte) 66, "执行失败");
 			}
 		} catch (Exception e) {
 			sendError(e, callback);
@@ -1077,7 +1089,7 @@ public class MPOSController implements MPOSControllerInf {
 			bundle.putByteArray("result", result);
 			sendResult(MSG_CALMACSUC, bundle, callback);
 		} catch (Exception e) {
-			sendError((MPOSException) e, callback);
+			sendError(e, callback);
 		}
 	}
 
@@ -1258,23 +1270,30 @@ public class MPOSController implements MPOSControllerInf {
 	private byte[] getUpdateData(InputStream in) {
 		byte[] dataToUpdate = null;
 		try {
-			// The buffer is sized from available(), so the whole stream must be readable into that
-			// length. Read errors are only printed, leaving a partly filled or null array.
-			int len = in.available();
-			dataToUpdate = new byte[len];
+			// The whole stream is read to its end, whatever available() reports. Read errors stop
+			// the update.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int readRealLen = 0;
 			int readLen = 0;
 			while (readRealLen != -1) {
 				byte[] readBytes = new byte[1024];
 				readRealLen = in.read(readBytes, 0, 1024);
 				if (readRealLen > 0) {
-					System.arraycopy(readBytes, 0, dataToUpdate, readLen, readRealLen);
+					out.write(readBytes, 0, readRealLen);
 					readLen += readRealLen;
 				}
 			}
+			dataToUpdate = out.toByteArray();
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return dataToUpdate;
 	}
@@ -1547,7 +1566,10 @@ public class MPOSController implements MPOSControllerInf {
 			}
 			byte[] termNoBytes = termNo.getBytes("GBK");
 			byte[] merchNoBytes = merchNo.getBytes("GBK");
-			command.setData(StringUtil.intToByte2Array(0x1), StringUtil.intToByte2Array(termNoBytes.length),termNoBytes);
+			boolean termResult = command.setData(StringUtil.intToByte2Array(0x1), StringUtil.intToByte2Array(termNoBytes.length),termNoBytes);
+			if (!termResult) {
+				throw new MPOSException((byte) 66, "设置失败");
+			}
 			boolean result = command.setData(StringUtil.intToByte2Array(0x2), StringUtil.intToByte2Array(merchNoBytes.length),merchNoBytes);
 			if (!result) {
 				throw new MPOSException((byte) 66, "设置失败");
