@@ -56,6 +56,11 @@ public class CashDrawerService {
             fileOutputStream.write((byte)0x01);
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fileOutputStream.close();
+            } catch (IOException ce) {
+                ce.printStackTrace();
+            }
             // Reopens after a failed write. The current request is not retried.
             cashDrawerService.init();
         }
