@@ -79,7 +79,7 @@ public class PaxComm {
      * Keeps the current ReadThread looping. startPin clears it to stop the previous reader before
      * starting a new one.
      */
-    private boolean requestPin = false;
+    private volatile boolean requestPin = false;
     private ReadThread readThread;
     private static final byte PIN_KEY_POSITION = 0x03;
     private static final byte MAC_KEY_POSITION = 0x06;
@@ -432,6 +432,12 @@ public class PaxComm {
     /*监听比较长时间，就用handler把结果传回去了*/
     public void startPin(String cardNumStr, StartPinListener startPinListener){
         Log.d(TAG, "send start pin cmd");
+        if(serialPort == null){
+            if(startPinListener != null){
+                startPinListener.onStartPin(false, "");
+            }
+            return;
+        }
         this.startPinListener = startPinListener;
         // The 25-byte frame holds an 8-byte header, 16 bytes of card data and the LRC.
         byte[] cmd = new byte[8 + 16 + 1];
@@ -547,8 +553,16 @@ public class PaxComm {
         byte[] byte8twoo = new byte[8];
         System.arraycopy(hbyte, 8, byte8twoo, 0, 8);
         byte[] dbyte8 = encryptByMac(byte8);
+        if (dbyte8 == null) {
+            calcMacListener.onCalcMac(null);
+            return;
+        }
         byte[] xwbyte8 = bytesXOR(dbyte8, byte8twoo);
         byte[] dxwbyte8 = encryptByMac(xwbyte8);
+        if (dxwbyte8 == null) {
+            calcMacListener.onCalcMac(null);
+            return;
+        }
         byte[] fbyte8 = new byte[8];
         System.arraycopy(bytesToHexString(dxwbyte8, 0, dxwbyte8.length).getBytes(), 0, fbyte8, 0, 8);
         calcMacListener.onCalcMac(bytesToHexString(fbyte8, 0, fbyte8.length));
@@ -610,6 +624,9 @@ public class PaxComm {
         byte[] ret = null;
         int retLen = 0, temp = 0;
         int loopCount = 4;
+        if(serialPort == null){
+            return null;
+        }
         clearInputCache();
         writeData(cmd);
         while (--loopCount > 0){
