@@ -107,8 +107,8 @@ public static final boolean debugEnble=false;
     public static final int USED_COLOR = 0xffa91d14;
     public static final int EBOSS_COLOR = 0xff00bd8a;
     public static final int TEXTBLACK = 0xff4A4A4A;
-    public static final int GARY = 0x333333;
-    public static final int WHITE = 0xffffff;
+    public static final int GARY = 0xff333333;
+    public static final int WHITE = 0xffffffff;
 
     public static  final  String strAddressIp = "strAddressIp";
 
