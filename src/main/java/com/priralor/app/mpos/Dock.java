@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class Dock implements Runnable{
 
 	private String dockUrl = "";
-	private int m_exit = 0;
+	private volatile int m_exit = 0;
 	private int max_print_length = 1000;
 
 	public Dock(String dockUrl) {
@@ -365,7 +365,7 @@ public class Dock implements Runnable{
 		bmp.getPixels(pixel64, 0, w, 0, 0, w, h);
 		byte[] bm = getBM(pixel64, w, h);
 		String[] s = sendPost(dockUrl + "/upload_pic", bm);
-		if (s == null) {
+		if (s == null || s.length == 0) {
 			ret = -1;
 		} else {
 
