@@ -99,6 +99,12 @@ public class EBossssssApp extends Application {
     public static int versionCode = 2016093005;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        eBossssssApp = this;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         eBossssssApp = (EBossssssApp) this;
