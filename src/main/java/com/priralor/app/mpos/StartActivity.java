@@ -98,13 +98,14 @@ public class StartActivity extends BaseActivity{
     };
     
     public void startLoginActivity() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             
             @Override
             public void run() {
                 startActivity(LoginActivity.class);
                 finish();
+                timer.cancel();
             }
         };
         timer.schedule(task, 2 * 1000);
