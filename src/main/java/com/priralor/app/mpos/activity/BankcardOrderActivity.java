@@ -141,6 +141,8 @@ public class BankcardOrderActivity extends BaseActivity {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			LoadingDialogHelper.dismiss();
+			mSaved = false;
 		}
 	}
 
