@@ -170,7 +170,7 @@ public class BookActivity extends BaseActivity implements OnClickListener,
 		// place and calls notifyDataSetChanged, and BookTableListener indexes it by grid position,
 		// so the grid and the click lookups only stay in step while this one list instance is
 		// reused.
-		ClassTablesList = AllTableList;
+		ClassTablesList = new ArrayList<Tables>(AllTableList);
 		tableAdapter = new TableAdapter(this, ClassTablesList);
 		tableGridView.setAdapter(tableAdapter);
 		// The header shows the class label and the count, for example "全 部(共12桌)" for 12 tables.
@@ -358,7 +358,7 @@ public class BookActivity extends BaseActivity implements OnClickListener,
 			}
 			// Checks run in order and stop at the first failure: name, phone presence, phone
 			// format, party size present and at least 1, and start time not in the past.
-			if (Double.parseDouble(bookerNum) < 1) {
+			if (parsePersonNum(bookerNum) < 1) {
 				ToastUtils.showShort(this, "输入的用餐人数有误");
 				break;
 			}
@@ -542,6 +542,14 @@ public class BookActivity extends BaseActivity implements OnClickListener,
 						ToastUtils.showShort(getBaseContext(), "网络异常");
 					}
 				});
+	}
+
+	private static int parsePersonNum(String num) {
+		try {
+			return Integer.parseInt(num);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private Boolean isAlter;
