@@ -302,6 +302,13 @@ public class PayTest extends AppTest {
         privilege.findViewById(R.id.btn_cancel_merge).performClick();
         waitFor("the merge cancelled", privilege::isFinishing);
         assertEquals("3", merge.get("payStatus"));
+
+        ChoosePrivilegeActivity again = checkout();
+        tap(again.findViewById(R.id.gv_discount_list), 0);
+        waitFor("the amount off", () -> row(again).contains("本次优惠:￥7.60"));
+        tap(again.findViewById(R.id.gv_discount_list), 0);
+        merge(again);
+        assertEquals("the discount tapped off", "0.00", gateway.find("merge", str(order.get("orderMergeNo"))).get("discountPrice"));
     }
 
     @Test
@@ -329,7 +336,11 @@ public class PayTest extends AppTest {
     @Test
     public void aVoucherOfTheStoreSettlesTheBill() throws Exception {
         Map<String, Object> order = orderedTable("Allwinner-Tablet");
-        pay(merge(checkout()), voucher);
+        ChoosePrivilegeActivity privilege = checkout();
+        // a fixed price of just what is due is taken
+        ((RadioButton) privilege.findViewById(R.id.rb_fixed_price)).setChecked(true);
+        type(privilege, R.id.et_fixed_price, "66");
+        pay(merge(privilege), voucher);
         waitFor("the receipt", () -> printed().contains("支付方式：代金券"));
         assertEquals(List.of("代金券支付成功"), dialogTexts());
         assertEquals(List.of(voucher, "1"), List.of(gateway.where("payment", "payStatus", "1").get(0).get("payChannel"),

@@ -216,11 +216,12 @@ public class ChoosePrivilegeActivity extends BaseActivity implements View.OnClic
 				// The text must be cleared before selectDiscount. Clearing fires afterTextChanged,
 				// which unselects the discount, so the reverse order would undo the new selection.
 				etFixedPrice.getText().clear();
-				// Clicking the discount that is already selected clears the order's privilege
-				// without asking the server again. Any other discount is stored as type "1" with
+				// Clicking the discount that is already selected clears the order's privilege and
+				// discount parameter without asking the server again. Any other discount is stored as type "1" with
 				// its id, and the amounts come back asynchronously.
 				if (discounts.get(position) == discountAdapter.getSelectedDiscount()) {
 					order.setPrivilege(null);
+					order.setOrderDiscountPar(null);
 					
 				}else {
 					discount = discounts.get(position);
@@ -299,8 +300,8 @@ public class ChoosePrivilegeActivity extends BaseActivity implements View.OnClic
 				 if (orders.get(i).getOrderDiscountPar() != null && "1".equals(orders.get(i).getOrderDiscountPar().getDiscountType())) {
 					 orderPars.add(orders.get(i).getOrderDiscountPar());
 				 }else if(orders.get(i).getOrderDiscountPar() != null && "3".equals(orders.get(i).getOrderDiscountPar().getDiscountType())){
-					 if (Utils.matchMoney(orders.get(i).getPrivilege())) {
-						if (new BigDecimal(orders.get(i).getPrivilege()).compareTo(new BigDecimal(0)) <= 0) {
+					 if (Utils.matchMoney(orders.get(i).getOrderDiscountPar().getDiscountNo())) {
+						if (new BigDecimal(orders.get(i).getOrderDiscountPar().getDiscountNo()).compareTo(new BigDecimal(0)) <= 0) {
 							ToastUtils.showShort(this, "一口价需大于0");
 							return;
 						}
@@ -308,7 +309,7 @@ public class ChoosePrivilegeActivity extends BaseActivity implements View.OnClic
 						 ToastUtils.showShort(this, "一口价输入有误");
 						 return;
 					 }
-					 if(new BigDecimal(orders.get(i).getPrivilege()).compareTo(new BigDecimal(orders.get(i).getSumPrice()).subtract(new BigDecimal(orders.get(i).getSettlementPrice())).
+					 if(new BigDecimal(orders.get(i).getOrderDiscountPar().getDiscountNo()).compareTo(new BigDecimal(orders.get(i).getSumPrice()).subtract(new BigDecimal(orders.get(i).getSettlementPrice())).
 							 subtract(new BigDecimal(orders.get(i).getReturnPrice())).subtract((new BigDecimal(orders.get(i).getSalesPrice())))) > 0){
 						 ToastUtils.showShort(this, "一口价不可大于应付金额");
 						 return;
@@ -516,7 +517,8 @@ public class ChoosePrivilegeActivity extends BaseActivity implements View.OnClic
 	private void countDiscountPrice(Discount discount) {
 			// The server computes the discount amounts. Only non-null fields of the result
 			// overwrite the order. A failed request leaves the order as it was.
-			EBossssssApp.getInstance().getGallavoMsgBuilder().CountDiscountPriceMsg(discount.getId().toString(),order.getOrderNo(),SharedPreferencesUtils.getSharedPreString("storeNo")).send(new TextHttpResponseHandler() {
+			final Order target = order;
+			EBossssssApp.getInstance().getGallavoMsgBuilder().CountDiscountPriceMsg(discount.getId().toString(),target.getOrderNo(),SharedPreferencesUtils.getSharedPreString("storeNo")).send(new TextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String arg2) {
 					LogUtils.i(TAG, arg2);
@@ -525,15 +527,15 @@ public class ChoosePrivilegeActivity extends BaseActivity implements View.OnClic
 						GallavoResponseMsg.DiscountCount discountCount = responseMsg.discount_price_count_model_json;
 						if(discountCount.discountPrice != null){
 							 //优惠金额
-							order.setPrivilege(discountCount.discountPrice.toString());
+							target.setPrivilege(discountCount.discountPrice.toString());
 						}
 						if(discountCount.orderDiscountPrice != null){
 							//订单优惠后金额
-							order.setDiscountPrice(discountCount.orderDiscountPrice.toString());
+							target.setDiscountPrice(discountCount.orderDiscountPrice.toString());
 						}
 						
 						if(discountCount.orderPrice != null){
-							order.setOrderPrice(discountCount.orderPrice);
+							target.setOrderPrice(discountCount.orderPrice);
 						}
 						choosePrivilegeAdapter.notifyDataSetChanged();
 					}
@@ -556,6 +558,9 @@ public class ChoosePrivilegeActivity extends BaseActivity implements View.OnClic
 		// Paid is shown as settlementPrice + salesPrice. For example, 20 + 5 gives 25.
 		tv_order_total_price.setText("总计："+"￥"+Utils.formatMoney(new BigDecimal(order.getSumPrice())) + ", 已支付："+"￥"+Utils.formatMoney(new BigDecimal(order.getSettlementPrice()).add(new BigDecimal(order.getSalesPrice())))+",已退："+"￥"+Utils.formatMoney(new BigDecimal(order.getReturnPrice())));
 		orderDishList.clear();
+		if (dishListAdapter != null) {
+			dishListAdapter.notifyDataSetChanged();
+		}
 		// Uses cached dishes for this order when there are any. Otherwise it asks the server.
 		if (subs != null && subs.size() >= 1) {
 			 for(int i = 0 ;i < subs.size();i++){
