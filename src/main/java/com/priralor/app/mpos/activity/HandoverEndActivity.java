@@ -173,8 +173,9 @@ public class HandoverEndActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showShort(this, "结账金输入格式有误");
                 } else {
                     // compareTo ignores scale, so "556.5" and "556.50" count as equal. Without
-                    // handOver data no check is made, and the shift closes with an empty reason.
-                    if (handOver != null && new BigDecimal(cash).compareTo(new BigDecimal(handOver.cashStart).add(new BigDecimal(handOver.cashBusiness))) != 0) {
+                    // handOver data or its start and cash amounts no check is made, and the shift
+                    // closes with an empty reason.
+                    if (handOver != null && handOver.cashStart != null && handOver.cashBusiness != null && new BigDecimal(cash).compareTo(new BigDecimal(handOver.cashStart).add(new BigDecimal(handOver.cashBusiness))) != 0) {
                         // The reason area is shown on the first mismatch. Sending needs at least
                         // one ticked box or a typed reason.
                         ll_tip_layout.setVisibility(View.VISIBLE);
