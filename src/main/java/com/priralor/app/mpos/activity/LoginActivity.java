@@ -432,6 +432,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						@Override
 						public void onFailure(int arg0, Header[] arg1, String arg2,
 								Throwable arg3) {
+							failDialog("网络异常");
 						}
 					});
 		}
@@ -460,6 +461,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						@Override
 						public void onFailure(int arg0, Header[] arg1, String arg2,
 								Throwable arg3) {
+							failDialog("网络异常");
 						}
 					});
 
