@@ -346,7 +346,9 @@ public class OrderDishesActivity extends BaseActivity implements OnClickListener
 							@Override
 							public void onFailure(int statusCode, Header[] headers,
 												  String responseString, Throwable error) {
-
+								btnAlreadyOrderDish.setText(getResources().getString(
+										R.string.already_order_dish));
+								ToastUtils.showShort(OrderDishesActivity.this, "网络异常");
 							}
 
 							@Override
@@ -422,8 +424,8 @@ public class OrderDishesActivity extends BaseActivity implements OnClickListener
 									ToastUtils.showShort(
 											OrderDishesActivity.this,
 											responseMsg.result_code_msg);
-									LoadingDialogHelper.dismiss();
 								}
+								LoadingDialogHelper.dismiss();
 							}
 						}
 					});
@@ -952,14 +954,13 @@ public class OrderDishesActivity extends BaseActivity implements OnClickListener
 								public void onSuccess(int statusCode,
 										Header[] headers,
 										String response) {
-									// This disables submitting again. It is re-enabled only if the
-									// 1-second timer from the tap has not fired yet.
-									clickEnable = false;
 									LoadingDialogHelper.dismiss();
 									LogUtils.i(TAG, response);
 									GallavoResponseMsg.CreateSubResponseMsg responseMsg =
 											GallavoResponseMsgGenerator.createSubResponseMsg(response);
 									if (responseMsg != null && responseMsg.isSuccess()) {
+										// This disables submitting again once the sub-order is created.
+										clickEnable = false;
 										Handler mHandler = EbossApp.getmHandler();
 										if (mHandler != null) {
 											mHandler.sendEmptyMessage(44);
