@@ -1213,11 +1213,13 @@ public class OrderTableActivity extends BaseActivity implements
 	private void queryTableSubOrder(Tables table) {
 
 		orderDishList.clear();
+		dishListAdapter.notifyDataSetChanged();
 		tvOrderTotalPrice.setText("");
 		initMenu();
 		if (Utils.isEmpty(table.getOrderNo())) {
 			ToastUtils.showShort(OrderTableActivity.this, "桌台订单不存在");
 		} else {
+			final String requestOrderNo = table.getOrderNo();
 			EbossApp
 					.getGallavoMsgBuilder()
 					.findSubSumarizeMsg(table.getOrderNo(), "", "0")
@@ -1231,6 +1233,10 @@ public class OrderTableActivity extends BaseActivity implements
 						public void onSuccess(int arg0, Header[] headers,
 								String response) {
 							LogUtils.i(TAG, response);
+							if (usedTable == null
+									|| !requestOrderNo.equals(usedTable.getOrderNo())) {
+								return;
+							}
 							QueryTableSubOrderResponseMsg responseMsg = GallavoResponseMsgGenerator
 									.queryTableSubOrderResponseMsg(response);
 							if (responseMsg != null && responseMsg.isSuccess()) {
