@@ -193,6 +193,7 @@ public class PayBillActivity extends BaseActivity implements View.OnClickListene
 	 * 清空扫码框
 	 */
 	void initScanDevice() {
+		isPaying = false;
 		scanCode = "";
 		etScanCode.getText().clear();
 	}
@@ -262,6 +263,7 @@ public class PayBillActivity extends BaseActivity implements View.OnClickListene
 					}
 				});
 			} catch (Exception e) {
+				isPaying = false;
 				failDialog("支付失败");
 				e.printStackTrace();
 			}
@@ -326,6 +328,7 @@ public class PayBillActivity extends BaseActivity implements View.OnClickListene
 					}
 				});
 			} catch (Exception e) {
+				isPaying = false;
 				failDialog("支付失败");
 				e.printStackTrace();
 			}
@@ -559,8 +562,8 @@ public class PayBillActivity extends BaseActivity implements View.OnClickListene
 				etScanCode.setSelection(code.length());
 			}
 			// Payment starts once 18 or more non-space characters are present.
-			if (scanCode.length() > 17) {
-
+			if (scanCode.length() > 17 && !isPaying) {
+				isPaying = true;
 				LogUtils.i(TAG, "code" + scanCode);
 				if ("PAY_ALIPAY".equals(payChannel)) {
 					aliPay();
@@ -577,6 +580,13 @@ public class PayBillActivity extends BaseActivity implements View.OnClickListene
 		super.onStop();
 		if (dock != null)
 			dock.exitThread();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (dock != null)
+			new Thread(dock).start();
 	}
 
 	/**
