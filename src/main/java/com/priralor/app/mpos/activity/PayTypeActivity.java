@@ -152,7 +152,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 	
 	private void signInPos() {
 		final String termId = SharedPreferencesUtils.getSharedPreString("term_id");
-		if(Utils.isEmpty(termId)){
+		if(Utils.isEmpty(termId) || ebossApp.getPos() == null){
 			return;
 		}
 		final ExternalPos pos = ebossApp.getPos();
@@ -241,6 +241,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 						
 					} catch (Exception e) {
 						LogUtils.d(TAG, e.toString());
+						ToastUtils.showShort(PayTypeActivity.this, "签到失败");
 					}
 
 				}
@@ -268,10 +269,10 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
 	private void setPrice(OrderMerge orderMerge) {
 
-		LogUtils.i(TAG,"orderMerge.getAmount():"+orderMerge.getAmount()+"  orderMerge.getPayAmount():"+orderMerge.getPayAmount()+"  orderMerge.getDiscountPrice():"+orderMerge.getDiscountPrice());
 		if(orderMerge == null || orderMerge.getAmount()==null || orderMerge.getPayAmount()==null){
 			return;
 		}
+		LogUtils.i(TAG,"orderMerge.getAmount():"+orderMerge.getAmount()+"  orderMerge.getPayAmount():"+orderMerge.getPayAmount()+"  orderMerge.getDiscountPrice():"+orderMerge.getDiscountPrice());
 		// This is the amount still due, not the order total. For example, amount 100.00 with
 		// payAmount 30.00 gives 70.00. With a discount of 5.00, the screen shows 70.00 as real and
 		// 75.00 as total.
@@ -305,6 +306,10 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 		// reader and goes straight to the customer signature.
 		if (orderPaymentInfo!=null&&cardInfo!=null) {
 			startCustomersign(orderPaymentInfo);
+			return;
+		}
+		if(totalPrice==null){
+			failDialog("订单金额异常");
 			return;
 		}
 			final PosDialog posDialog = new PosDialog(this, R.style.MyDialog, totalPrice);
@@ -376,6 +381,10 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 		if(orderPaymentInfo!=null){
 			DoneSelfTypePay(payType);
 		}else{
+			if(totalPrice==null){
+				failDialog("订单金额异常");
+				return;
+			}
 			String memberNo = SharedPreferencesUtils.getSharedPreString("memberNo");
 			String summary = "";
 			// Cash and type "2" methods get the "-CASH-" marker in the summary. Every other method
