@@ -226,6 +226,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
 	@Override
+	protected void onDestroy() {
+		if (timeUtils != null) {
+			timeUtils.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
