@@ -185,6 +185,9 @@ public class SignOffActivity extends BaseActivity implements View.OnClickListene
 						orders.clear();
 					}
 					orders.addAll(responseMsg.order_model_json);
+					if(responseMsg.order_model_json.isEmpty()){
+						page --;
+					}
 					
 					if(orders == null || orders.size()<1){//没有订单，不显示列表
 						hasNoRecordLayout.setVisibility(View.VISIBLE);
@@ -208,6 +211,8 @@ public class SignOffActivity extends BaseActivity implements View.OnClickListene
 					page --;
 					
 					ToastUtils.showShort(SignOffActivity.this, responseMsg.result_code_msg);
+				}else{
+					page --;
 				}
 			}
 			
@@ -231,7 +236,9 @@ public class SignOffActivity extends BaseActivity implements View.OnClickListene
 		selledNum.setText("共计"+orders.size()+"笔,总销售额 : ");
 		BigDecimal price = new BigDecimal(0);
 		for (int i = 0; i < orders.size(); i++) {
-			price = new BigDecimal(orders.get(i).getSettlementPrice()).add(price);
+			if (orders.get(i).getSettlementPrice() != null) {
+				price = new BigDecimal(orders.get(i).getSettlementPrice()).add(price);
+			}
 		}
 		selledTotalPrice.setText(Utils.formatMoney(price));//已售金额
 	}
@@ -268,6 +275,9 @@ public class SignOffActivity extends BaseActivity implements View.OnClickListene
 					}else if(responseMsg!=null){
 						LoadingDialogHelper.dismiss();
 						ToastUtils.showShort(SignOffActivity.this, responseMsg.result_code_msg);
+					}else{
+						LoadingDialogHelper.dismiss();
+						ToastUtils.showShort(SignOffActivity.this, "网络异常");
 					}
 				}
 				
