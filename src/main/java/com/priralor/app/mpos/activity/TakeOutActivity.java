@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
@@ -63,7 +65,6 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
 	private void initWebView(String url) {
 		takeoutLayout.setVisibility(View.GONE);
 		takeoutWeb.setVisibility(View.VISIBLE);
-		takeoutWeb.loadUrl(url);
 
 		syncCookie(this, url);
 		takeoutWeb.getSettings().setSupportZoom(true);
@@ -88,6 +89,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
 				super.onPageFinished(view, url);
 			}
 		});
+		takeoutWeb.loadUrl(url);
 	}
 
 	/**
@@ -172,6 +174,14 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
 	
 	@Override
 	protected void onDestroy() {
+		if (takeoutWeb != null) {
+			ViewParent parent = takeoutWeb.getParent();
+			if (parent instanceof ViewGroup) {
+				((ViewGroup) parent).removeView(takeoutWeb);
+			}
+			takeoutWeb.destroy();
+			takeoutWeb = null;
+		}
 		super.onDestroy();
 	}
 
