@@ -19,12 +19,12 @@ import java.util.List;
 public class UsbReader implements Runnable
 {
   private static String logTag = UsbReader.class.getSimpleName();
-  private boolean running = false;
+  private volatile boolean running = false;
   private UsbHandler handler;
   private UsbEndpoint endpoint;
   private UsbDeviceConnection connection;
   private StringBuffer frameBuffer = new StringBuffer();
-  private List pendingChunks = Collections.synchronizedList(new LinkedList());
+  private volatile List pendingChunks = Collections.synchronizedList(new LinkedList());
 
 
   public UsbReader(UsbHandler handler, UsbEndpoint endpoint, UsbDeviceConnection connection)
@@ -64,11 +64,11 @@ public class UsbReader implements Runnable
 
     // Each pass drains one burst of chunks and then parses it. A pass ends when a read times out
     // or returns nothing.
-    while (this.running && this.handler != null && endpoint != null && connection != null)
+    while (this.running && this.handler != null && endpoint != null && connection != null && pendingChunks != null)
     {
       try
       {
-        while (true)
+        while (this.running)
         {
           // The 30 ms timeout is what ends a burst. Each chunk becomes 16 hex characters.
           int receivedLength = this.connection.bulkTransfer(endpoint, buffer, bufferLength, 30);
