@@ -102,6 +102,8 @@ public class AttriAdatper extends BaseAdapter {
 			holder.price.setText("￥"
 					+ Utils.formatMoney(new BigDecimal(attriList.get(position)
 							.getPrice())));
+		} else {
+			holder.price.setText("");
 		}
 		return convertView;
 	}
