@@ -28,6 +28,10 @@ public class AttributeListAdapter extends BaseAdapter {
 	 * Holds only checked positions, each mapped to true. A missing key means unchecked.
 	 */
 	private SparseArray<Boolean> checkedArray;
+	/**
+	 * Positions whose preselection from checkAttributeList has already been applied.
+	 */
+	private SparseArray<Boolean> preselectedArray = new SparseArray<Boolean>();
 	private List<DishAttribute> checkAttributeList;
 	private List<DishAttribute> attributeList;
 	
@@ -101,11 +105,12 @@ public class AttributeListAdapter extends BaseAdapter {
 				holder.cbAttributeName.setChecked(false);
 			}
 			
-			// Preselected attributes, matched with equals through contains, are forced checked on
-			// every bind. The listener then records them in checkedArray, so they show checked
-			// again after any rebind.
+			// Preselected attributes, matched with equals through contains, are checked on their
+			// first bind only. The listener then records them in checkedArray, which keeps the
+			// user's later choice across rebinds.
 			if (checkAttributeList != null && checkAttributeList.size() > 0 ) {
-				if (checkAttributeList.contains(attribute)) {
+				if (checkAttributeList.contains(attribute) && preselectedArray.get(position) == null) {
+					preselectedArray.put(position, true);
 					holder.cbAttributeName.setChecked(true);
 				}
 			}
