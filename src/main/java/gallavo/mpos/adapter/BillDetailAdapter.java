@@ -57,16 +57,22 @@ public class BillDetailAdapter extends BaseAdapter {
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (orders.get(position).getSumPrice() != null) {
+		if (orders.get(position).getSettlementPrice() != null) {
 			holder.payPrice.setText("￥"+Utils.formatMoney(new BigDecimal(orders.get(position).getSettlementPrice())));
+		}else {
+			holder.payPrice.setText("");
 		}
 		if (orders.get(position).getGmtCreate() != null) {
 			// gmtCreate holds epoch milliseconds as text. A non-numeric value makes Long.parseLong
 			// throw NumberFormatException.
 			holder.payTime.setText(Utils.formatDate(new Date(Long.parseLong(orders.get(position).getGmtCreate()))));
+		}else {
+			holder.payTime.setText("");
 		}
 		if (orders.get(position).getOrderNo() != null) {
 			holder.orderCode.setText(orders.get(position).getOrderNo());
+		}else {
+			holder.orderCode.setText("");
 		}
 		// Print names longer than 6 characters show the first 6 plus "..". A null name sets null
 		// text.
