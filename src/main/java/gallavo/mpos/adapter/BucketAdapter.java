@@ -101,6 +101,7 @@ public class BucketAdapter extends BaseAdapter {
 			}
 			// Preselection is written straight into checkedArray. It stops once the user taps any
 			// checkbox.
+			holder.cbAttributeName.setOnCheckedChangeListener(null);
 			if (isFirst && checkAttributeList != null && checkAttributeList.size() > 0) {
 				if (checkAttributeList.contains(attribute)) {
 					holder.cbAttributeName.setChecked(true);
