@@ -68,13 +68,19 @@ public class ChoosePrivilegeAdapter extends BaseAdapter {
 		Tables table = tablesDao.queryBuilder().where(TablesDao.Properties.Id.eq(orders.get(position).getTableId())).unique();
 		if (table != null) {
 			holder.tableName.setText(table.getTableName());
+		} else {
+			holder.tableName.setText("");
 		}
-		// The discount amount line is only written when a privilege is present.
+		// The discount amount line is only shown when a privilege is present.
 		if (orders.get(position).getPrivilege() != null) {
 			holder.privilege.setText("本次优惠:￥" + orders.get(position).getPrivilege());
+		} else {
+			holder.privilege.setText("");
 		}
 		if (!Utils.isEmpty(orders.get(position).getDiscountPrice())) {
 			holder.intoPrivilege.setText("参与优惠:￥" + orders.get(position).getDiscountPrice());
+		} else {
+			holder.intoPrivilege.setText("");
 		}
 		// When both order price and privilege are present, payable = orderPrice - privilege, so
 		// "100.00" - "15" gives 85.00. BigDecimal keeps the larger scale, and this branch is not
