@@ -93,6 +93,8 @@ public class ClerkManageAdapter extends BaseAdapter{
 
 		if(staffList.get(position).getClerkAccount()!=null){
 			holder.account.setText(staffList.get(position).getClerkAccount());
+		}else{
+			holder.account.setText("");
 		}
 		return convertView;
 	}
