@@ -63,6 +63,8 @@ public class DiscountListAdapter extends BaseAdapter {
 		}
 		if (!Utils.isEmpty(discountList.get(position).getDiscountCount())) {
 			holder.discountName.setText(Utils.formatDiscount(discountList.get(position).getDiscountCount()) + "折");
+		} else {
+			holder.discountName.setText("");
 		}
 		holder.discountName.setSelected(false);
 		// With nothing selected, equals(null) is false by contract, so every cell shows
