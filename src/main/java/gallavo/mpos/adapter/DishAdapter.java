@@ -99,6 +99,8 @@ public class DishAdapter extends BaseAdapter {
 		}else  {
 			if (!Utils.isEmpty(dish.getPrice())) {
 				holder.dishPrice.setText("￥"+MoneyValueFormatter.getFormattedMoney(Double.valueOf(Double.parseDouble(dish.getPrice()))));
+			} else {
+				holder.dishPrice.setText("");
 			}
 		}
 		// Only the first OrderDish with this dish id sets the badge, and its quantity must parse
