@@ -84,11 +84,13 @@ public class DishManageAdapter extends BaseAdapter{
 			holder.tableName.setText(dishesList.get(position).getDishName());
 		}
 		// DishType "2" is market price with no fixed amount. Other prices must parse as numbers,
-		// and an empty price leaves the field as it was.
+		// and an empty price clears the field.
 		if("2".equals(dishesList.get(position).getDishType())){
 			holder.tableNum.setText("时 价");
 		}else if (!Utils.isEmpty(dishesList.get(position).getPrice())) {//非时价
 			holder.tableNum.setText("￥"+Utils.formatMoney(Double.parseDouble(dishesList.get(position).getPrice())));
+		}else{
+			holder.tableNum.setText("");
 		}
 		return convertView;
 	}
