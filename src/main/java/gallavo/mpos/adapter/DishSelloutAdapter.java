@@ -87,6 +87,8 @@ public class DishSelloutAdapter extends BaseAdapter{
 			holder.price.setText("时 价");
 		}else if (!Utils.isEmpty(dishList.get(position).getPrice())) {//非时价
 			holder.price.setText("￥"+Utils.formatMoney(Double.parseDouble(dishList.get(position).getPrice())));
+		}else {
+			holder.price.setText("");
 		}
 		
 		return convertView;
