@@ -141,7 +141,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 			// 0.5, quantity 2 and standard "斤" give "1.0斤". With neither quantity nor weight, the
 			// full name is shown in red and the other cells are blank.
 			if(orderDish!=null && (orderDish.getQuantity()!=null || orderDish.getKilegrame()!=null)){
-				holder.dishNum.setText(new BigDecimal(orderDish.getKilegrame()==null?"1":orderDish.getKilegrame()).multiply(new BigDecimal(tableDishList.get(position).getQuantity()==null?"1":orderDish.getQuantity()))+""
+				holder.dishNum.setText(new BigDecimal(Utils.isEmpty(orderDish.getKilegrame())?"1":orderDish.getKilegrame()).multiply(new BigDecimal(Utils.isEmpty(tableDishList.get(position).getQuantity())?"1":orderDish.getQuantity()))+""
 						+(Utils.isEmpty(orderDish.getStandard())?"份":orderDish.getStandard()));//重量 份
 			}else if(orderDish!=null && orderDish.getDish_name()!=null){
 				holder.dishName.setText(orderDish.getDish_name());
