@@ -80,6 +80,7 @@ public class OrderListAdapter extends BaseAdapter {
         if (orderList.get(position).getOrderNo() != null) {
             holder.tv_order_no.setText(orderList.get(position).getOrderNo());
         }
+        holder.tv_table_no.setText("");
         if (orderList.get(position).getTableId() != null) {
             // This runs one database query per bound row. unique() gives null when no table has
             // this id.
@@ -94,11 +95,13 @@ public class OrderListAdapter extends BaseAdapter {
                 }
             }
         }
+        holder.tv_order_price.setText("");
         if (orderList.get(position).getSumPrice() != null) {
             // Prices are decimal strings. new BigDecimal throws NumberFormatException on a
             // non-numeric value.
             holder.tv_order_price.setText("￥" + Utils.formatMoney(new BigDecimal(orderList.get(position).getSumPrice())));
         }
+        holder.tv_unpay_price.setText("");
         // Unpaid amount is sum minus settlement minus return minus sales, e.g. 100 - 60 - 10 - 5 =
         // 25. It is shown only when all four are non-null.
         if (orderList.get(position).getSumPrice() != null && orderList.get(position).getSettlementPrice() != null && orderList.get(position).getReturnPrice() != null && orderList.get(position).getSalesPrice() != null) {
