@@ -90,6 +90,8 @@ public class OrderedDishAdapter extends BaseAdapter {
             // or quantity count as 1, and a null tag price as 0. Kilegrame applies whenever it is
             // non-empty, whatever the accuracy. Example: 30 × 0.5 × 2 + 3 × 2 = 36.
             holder.dishPrice.setText("￥" + Utils.formatMoney(new BigDecimal(tableDishList.get(position).getPrice()).multiply(new BigDecimal(Utils.isEmpty(tableDishList.get(position).getKilegrame()) ? "1" : tableDishList.get(position).getKilegrame())).multiply(new BigDecimal(Utils.isEmpty(tableDishList.get(position).getQuantity()) ? "1" : tableDishList.get(position).getQuantity())).add(((tableDishList.get(position).getTag_price() == null ? new BigDecimal(0) : tableDishList.get(position).getTag_price()).multiply(new BigDecimal(Utils.isEmpty(tableDishList.get(position).getQuantity()) ? "1" : tableDishList.get(position).getQuantity()))))).toString());
+        } else {
+            holder.dishPrice.setText("");
         }
         // The tag text comes from TableDishListAdapter.getTag. The view is hidden when that text
         // is empty, so recycled rows do not keep a stale tag.
