@@ -1,6 +1,5 @@
 package gallavo.mpos.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -53,7 +52,6 @@ public class SellOutedDishAdapter extends BaseAdapter {
 		return position;
 	}
 
-	@SuppressLint("ResourceAsColor") 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
@@ -76,8 +74,8 @@ public class SellOutedDishAdapter extends BaseAdapter {
 			holder.dishName.setTextColor(0xFF00BD8A);
 			holder.dishPrice.setTextColor(0xFF00BD8A);
 		} else {
-			holder.dishName.setTextColor(R.color.text_color_dark);
-			holder.dishPrice.setTextColor(R.color.text_color_dark);
+			holder.dishName.setTextColor(convertView.getResources().getColor(R.color.text_color_dark));
+			holder.dishPrice.setTextColor(convertView.getResources().getColor(R.color.text_color_dark));
 		}
 		// Names longer than 13 chars are cut to their first 13 plus "..".
 		if (!Utils.isEmpty(dishList.get(position).getDishName())
@@ -99,6 +97,8 @@ public class SellOutedDishAdapter extends BaseAdapter {
 				holder.dishPrice.setText("￥"
 						+ Utils.formatMoney((Double.parseDouble(dishList.get(
 								position).getPrice()))));
+			} else {
+				holder.dishPrice.setText("");
 			}
 		}
 		return convertView;
