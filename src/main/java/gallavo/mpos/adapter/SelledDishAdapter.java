@@ -61,21 +61,27 @@ public class SelledDishAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Each field is written only when it is non-null.
+		// Each field is written when it is non-null and cleared otherwise.
 		if (dishStatisticList.get(position).dishesName != null) {
 			holder.dishName
 					.setText(dishStatisticList.get(position).dishesName);
+		} else {
+			holder.dishName.setText("");
 		}
 		// The price goes through BigDecimal before formatMoney and is shown after "￥".
 		if (dishStatisticList.get(position).price != null) {
 			holder.dishPrice.setText("￥"
 					+ Utils.formatMoney(new BigDecimal(
 							dishStatisticList.get(position).price)));
+		} else {
+			holder.dishPrice.setText("");
 		}
 		// A count of 3 is shown as "已售3份".
 		if (dishStatisticList.get(position).count != null) {
 			holder.dishNum.setText("已售"
 					+ dishStatisticList.get(position).count + "份");
+		} else {
+			holder.dishNum.setText("");
 		}
 		return convertView;
 	}
