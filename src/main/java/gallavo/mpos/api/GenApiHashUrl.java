@@ -68,8 +68,8 @@ public class GenApiHashUrl {
 
 	public String Http_Get(String postParams) {
 		String ret = "";
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.connection.timeout",
 					60000);
 			httpClient.getParams().setParameter("http.socket.timeout", 60000);
@@ -86,6 +86,8 @@ public class GenApiHashUrl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		Log.e("mpos", ret.toString());
 		return ret;
@@ -94,8 +96,8 @@ public class GenApiHashUrl {
 	//timeout set to 60*1000
 		public String Http_Get60s(String postParams) {
 			String ret = "";
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				httpClient.getParams().setParameter("http.connection.timeout",
 						60000);
 				httpClient.getParams().setParameter("http.socket.timeout", 60000);
@@ -112,14 +114,16 @@ public class GenApiHashUrl {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ret=null;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return ret;
 		}
 
 	public String Http_Post(List<NameValuePair> params) {
 		String ret = "";
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.connection.timeout",
 					30000);
 			httpClient.getParams().setParameter("http.socket.timeout", 30000);
@@ -139,6 +143,8 @@ public class GenApiHashUrl {
 		} catch (Exception e) {
 			Log.e("mpos", "error.Http_Post:" + e.toString());
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		Log.d("mpos", "ret:" + ret);
 		return ret;
@@ -147,8 +153,8 @@ public class GenApiHashUrl {
 	public String Http_Post(String PostParams, String mImageBuffer,
 			String mImageBuffer2, String mImageBuffer3) {
 		String ret = "";
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.connection.timeout",
 					30000);
 			httpClient.getParams().setParameter("http.socket.timeout", 30000);
@@ -169,14 +175,16 @@ public class GenApiHashUrl {
 		} catch (Exception e) {
 			Log.e("mpos", "error.Http_Post:" + e.toString());
 			ret = null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
 
 	public String Http_Post(String PostParams, String mImageBuffer) {
 		String ret = "";
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.connection.timeout",
 					30000);
 			httpClient.getParams().setParameter("http.socket.timeout", 30000);
@@ -196,14 +204,16 @@ public class GenApiHashUrl {
 		} catch (Exception e) {
 			Log.e("mpos", "error.Http_Post:" + e.toString());
 			ret = null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
 
 	public String Http_PostHead(String PostParams, String mImageBuffer) {
 		String ret = "";
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.connection.timeout",
 					30000);
 			httpClient.getParams().setParameter("http.socket.timeout", 30000);
@@ -223,14 +233,16 @@ public class GenApiHashUrl {
 		} catch (Exception e) {
 			Log.e("mpos", "error.Http_Post:" + e.toString());
 			ret = null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
 
 	public String Http_getPhoneInfo(String url) {
 		String ret = "";
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 
 			httpClient.getParams().setParameter("http.connection.timeout",
 					30000);
@@ -247,6 +259,8 @@ public class GenApiHashUrl {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ret = null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
