@@ -167,8 +167,7 @@ public class DataSyncService extends Service {
 	 */
 	private void dataSynRequest() {
 		try {
-			// With no stored storeNo nothing is sent, and the service neither broadcasts nor stops
-			// itself.
+			// With no stored storeNo nothing is sent, and the sync fails.
 			if (!Utils.isEmpty(SharedPreferencesUtils
 					.getSharedPreString("storeNo")))
 				EBossssssApp
@@ -203,6 +202,8 @@ public class DataSyncService extends Service {
 								failDataSyn();
 							}
 						});
+			else
+				failDataSyn();
 		} catch (Exception e) {
 			failDataSyn();
 			e.printStackTrace();
@@ -323,6 +324,10 @@ public class DataSyncService extends Service {
 		// The zip must unpack into a folder named after the stored storeNo inside path. Only
 		// DownloadData sets path, so this must run after a download in the same service instance.
 		String dataPath = path + SharedPreferencesUtils.getSharedPreString("storeNo");
+		if (!new File(dataPath).isDirectory()) {
+			failDataSyn();
+			return;
+		}
 		try {
 			// Every table is cleared before any file is read. If one deleteAll throws, it is
 			// logged and the remaining deletes in this block are skipped, while the import still
@@ -706,7 +711,7 @@ public class DataSyncService extends Service {
             sendBroadcast(true);// 发送成功广播
             this.stopSelf();
 		} else {
-			// Without the store directory the sync fails, and the tables cleared above stay empty.
+			// Without the store directory the sync fails.
 			failDataSyn();
 		}
 	}
@@ -756,7 +761,7 @@ public class DataSyncService extends Service {
 	 */
 	public static String[] ExtarctString(String text) {
 		// 数据解析
-		String[] contexts = text.split("\\|");
+		String[] contexts = text.split("\\|", -1);
 		return contexts;
 	}
 
@@ -859,6 +864,12 @@ public class DataSyncService extends Service {
 				mOutputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (mOutputStream != null) {
+					try {
+						mOutputStream.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 			return bytesCopied;
 		}
