@@ -67,6 +67,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
 
 				GallavoResponseMsg.ClientUpdateCheckResponseMsg msg = GallavoResponseMsgGenerator.generateClientUpdateCheckResponseMsg(response);
 				Boolean waitUpdate = false;
+				Boolean upToDate = false;
 				if (msg != null && msg.success) {
 					try{
 						int remoteVersion = Integer.parseInt(msg.final_version);
@@ -78,6 +79,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
 							verifyUpdate(msg.download_url);
 						} else {
 							LogUtils.d(TAG, "no need update " + remoteVersion + " == " + curVersion);
+							upToDate = true;
 							ToastUtils.showShort(context, "已经是最新版本");
 						}
 					}catch(Exception e){
@@ -85,8 +87,8 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
 					}
 
 				}
-				if (!waitUpdate) {
-					ToastUtils.showShort(context, "更新成功");
+				if (!waitUpdate && !upToDate) {
+					ToastUtils.showShort(context, "检查更新失败");
 				}
 			}
 
