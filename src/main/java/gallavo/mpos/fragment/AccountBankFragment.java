@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.priralor.app.mpos.EBossssssApp;
 import com.priralor.app.mpos.R;
@@ -86,6 +87,10 @@ public class AccountBankFragment extends BaseFragment implements View.OnClickLis
             }
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                LogUtils.i(TAG, "queryCardBin failed: " + i);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
