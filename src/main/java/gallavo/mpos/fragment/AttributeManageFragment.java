@@ -186,11 +186,12 @@ public class AttributeManageFragment extends BaseFragment implements View.OnClic
                 final String class_array = getCheckDishClasses(checkDishClassAdapter.getCheckedArray());
                 String addAttriArray = null;
                 // deleted attributes are sent along so the server removes them
-                attriList.addAll(deleteAttriList);
+                List<Attribute> sendAttriList = new ArrayList<Attribute>(attriList);
+                sendAttriList.addAll(deleteAttriList);
                 // attriList held at least one entry by the check above, so this always holds here
                 // and the JSON is always built.
-                if(attriList.size() > 0){
-                    addAttriArray = GsonUtils.bean2Json(attriList);
+                if(sendAttriList.size() > 0){
+                    addAttriArray = GsonUtils.bean2Json(sendAttriList);
                 }
                 // isAlter stays null until the editor is first opened, so null counts as adding a
                 // new bucket.
