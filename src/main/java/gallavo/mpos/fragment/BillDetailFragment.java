@@ -52,6 +52,8 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
 	// Suppresses the loading dialog for the first query only. Any response, success or failure,
 	// clears it.
 	private Boolean isFirst = true;
+	// Bumped whenever the time range changes, so responses for an earlier range are ignored.
+	private int rangeSeq = 0;
 	
 	private WheelTimePopupWindow startTimeWindow;
 	private WheelTimePopupWindow endTimeWindow;
@@ -155,12 +157,14 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
 	// instead of appending to it.
 	@Override
 	public void afterTextChanged(Editable s) {
+		rangeSeq++;
 		page = 1;
 		getTradeDetail(txStartTime.getText().toString().substring(5), txEndTime.getText().toString().substring(5));
 	}
 	
 	private void getTradeDetail(String startTime, String endTime) {
 
+		final int seq = rangeSeq;
 		Date start = Utils.string2Date(startTime);
 		Date end = Utils.string2Date(endTime);
 		// Equal times are rejected as well: the start must be strictly earlier.
@@ -186,6 +190,9 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
 					LogUtils.i(TAG, response);
 					isFirst = false;
 					LoadingDialogHelper.dismiss();					
+					if (seq != rangeSeq) {
+						return;
+					}
 					GallavoResponseMsg.FindOrderListByStoreResponseMsg msg = GallavoResponseMsgGenerator.findOrderListByStoreResponseMsg(response);
 					if (msg!=null&&msg.isSuccess()) {
 						// Page 1 replaces the list; later pages append to it.
@@ -196,9 +203,11 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
 						if (orders != null && orders.size()>=1) {
 							initOrderView();
 						} else {
-							page--;
 							initNoRecord();
 						} 
+						if (msg.order_model_json.isEmpty()) {
+							page--;
+						}
 					} else if(msg!=null&&"002".equals(msg.result_code)) {
 						if (page==1) {
 							initNoRecord();
@@ -206,17 +215,20 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
 							ToastUtils.showShort(context,"没有更多数据了");
 						}
 						page--;
-					} else if (msg!=null) {
+					} else {
 						page--;
-						ToastUtils.showShort(context,msg.result_code_msg);
+						ToastUtils.showShort(context,msg!=null?msg.result_code_msg:"没有更多数据了");
 					} 
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					isFirst = false;
-					page--;
 					LoadingDialogHelper.dismiss();
+					if (seq != rangeSeq) {
+						return;
+					}
+					page--;
 					ToastUtils.showShort(context,"没有更多数据了");
 				}
 			});
