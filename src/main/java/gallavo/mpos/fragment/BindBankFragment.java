@@ -178,6 +178,8 @@ public class BindBankFragment extends BaseFragment implements View.OnClickListen
 				// chosen-bank row only when a bank was returned.
 				bank = ((BankChooseDialog)dialog).getBankSelected();
 				if (bank != null) {
+					branch = null;
+					tvOpeningBank.setText("");
 					choosedBank.setText(bank.getName());
 					chooseBankLayout.setVisibility(View.GONE);
 					choosedBankLayout.setVisibility(View.VISIBLE);
