@@ -111,7 +111,9 @@ public class DataSynchronousFragment extends BaseFragment implements View.OnClic
             ExternalPos pos = EBossssssApp.getInstance().getPos();
             // Only an already connected SecretKeyboard signs directly. Any other device type, or a
             // disconnected one, goes through connectDevice first.
-            if (pos instanceof SecretKeyboard && pos.isDeviceConnected()) {
+            if (pos == null) {
+                ToastUtils.showShort(context, "未查找收银平板匹配的pos机型");
+            } else if (pos instanceof SecretKeyboard && pos.isDeviceConnected()) {
                 sign(termId);
             } else {
                 // The callback signs with the same termId that passed the empty check above.
@@ -199,6 +201,7 @@ public class DataSynchronousFragment extends BaseFragment implements View.OnClic
                             }
                         } catch (Exception e) {
                             LogUtils.d(TAG, e.toString());
+                            ToastUtils.showShort(context, "签到失败");
                         }
 
                     }
