@@ -268,14 +268,14 @@ public class DiscountFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Every row action records the chosen row in alteredDiscount first. Delete, load and update
-     * all act on that field.
+     * Opening a row for editing records it in alteredDiscount; a delete records it only once
+     * confirmed. Delete, load and update all act on that field.
      */
     private class HandlerListener implements DishCategoryManageAdapter.AlterListener {
 
         @Override
         public void alter(int position, Boolean isDelete) {
-            alteredDiscount = discountList.get(position);
+            final Discount selected = discountList.get(position);
             if (isDelete) {
 
                 final VerifyDialog verifyDialog = new VerifyDialog(context, R.style.MyDialog, "确定删除吗？");
@@ -286,6 +286,7 @@ public class DiscountFragment extends BaseFragment implements View.OnClickListen
                         // getFlag may be null when the dialog is dismissed without a choice. Only
                         // an explicit true deletes.
                         if (verifyDialog.getFlag() != null && verifyDialog.getFlag()) {
+                            alteredDiscount = selected;
                             deleteDiscount();
                         }
                     }
@@ -294,6 +295,7 @@ public class DiscountFragment extends BaseFragment implements View.OnClickListen
                 verifyDialog.show();
 
             } else {
+                alteredDiscount = selected;
                 findDiscountById();
             }
         }
@@ -501,11 +503,11 @@ public class DiscountFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Checks only the local database. The input is first converted with formatDiscount, so the
+     * Checks only the local database. The input is first divided by 10, so the
      * match is against the stored rate form.
      */
     private boolean IsExist(String discount) {
-        List<Discount> discounts = discountDao.queryBuilder().where(DiscountDao.Properties.DiscountCount.eq(Utils.formatDiscount(discount))).list();
+        List<Discount> discounts = discountDao.queryBuilder().where(DiscountDao.Properties.DiscountCount.eq((new BigDecimal(discount)).divide(new BigDecimal("10")).toString())).list();
 
         if (discounts == null || discounts.size() < 1) {
             return false;

@@ -246,6 +246,10 @@ public class StaffTest extends AppTest {
         Map<String, Object> d = gateway.table("discount").values().iterator().next();
         assertEquals(map("discount_count", "0.85", "class_ids", dc, "dish_ids", dish),
                 map("discount_count", d.get("discount_count"), "class_ids", d.get("class_ids"), "dish_ids", d.get("dish_ids")));
+        click(v, R.id.btn_add_commodity_type);
+        type(v, R.id.et_add_discount, "8.5");
+        click(v, R.id.btn_save);
+        assertEquals("已存在该优惠", ShadowToast.getTextOfLatestToast());
 
         click(row(v, R.id.discount_type_list, 0), R.id.iv_alter);
         waitFor("the form", () -> "修改折扣".equals(((TextView) v.findViewById(R.id.tv_add_privilege)).getText().toString()));
