@@ -82,6 +82,7 @@ public class DishManageFragment extends BaseFragment implements View.OnClickList
 			tempButton.setTextColor(colorStateList);
 			tempButton.setTextSize(27);
 			tempButton.setText(dishCLasses.get(i).getDishClassName());
+			tempButton.setTag(dishCLasses.get(i));
 			tempButton.setGravity(Gravity.CENTER);
 			// The bitmap is null, so the drawable draws nothing and no radio indicator appears
 			// beside the text.
@@ -168,13 +169,8 @@ public class DishManageFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// The class is found by the button's visible name, not by id. If two classes share a name,
-		// the first match wins. If none matches, get(0) throws.
-		dishClass = dishClassDao
-				.queryBuilder()
-				.where(DishClassDao.Properties.DishClassName
-						.eq(((RadioButton) group.findViewById(checkedId))
-								.getText().toString())).list().get(0);
+		// The class is taken from the checked button's tag, set when the button was created.
+		dishClass = (DishClass) group.findViewById(checkedId).getTag();
 		refreshDishList();
 	}
 
