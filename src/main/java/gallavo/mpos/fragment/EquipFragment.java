@@ -77,7 +77,7 @@ public class EquipFragment extends BaseFragment implements View.OnClickListener{
 			posId = SharedPreferencesUtils.getSharedPreString("pos_id");
 			if (Utils.isEmpty(posId)) {
 				mPos = EBossssssApp.getInstance().getPos();
-				if (!mPos.isDeviceConnected()) {
+				if (mPos == null || !mPos.isDeviceConnected()) {
 					ToastUtils.showShort(context, "未检测到已绑定的设备信息");
 					return;
 				} else {
@@ -160,20 +160,35 @@ public class EquipFragment extends BaseFragment implements View.OnClickListener{
 								.equals(BluetoothDevice.ACTION_FOUND)) {
 							BluetoothDevice device = intent
 									.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-							// Any found device that is null or already bonded stops discovery and
-							// reports that nothing was found.
+							// A null found device stops discovery and reports that nothing was
+							// found. Already bonded devices are skipped.
 							if (device != null
 									&& device.getBondState() != BluetoothDevice.BOND_BONDED) {
 								if (!Utils.isEmpty(device.getName()) && device.getName().startsWith("C-ME30")) {
+									mBluetoothAdapter.cancelDiscovery();
 									device.createBond();
-									isBonded = true;
-									connectBindedEquipmemt();
 								}
-							} else {
+							} else if (device == null) {
 								LoadingDialogHelper.dismiss();
 								mBluetoothAdapter.cancelDiscovery();
 								ToastUtils.showShort(context,
 										"未查找到蓝牙设备，请保持pos开机并重试");
+							}
+						} else if (action
+								.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
+							BluetoothDevice device = intent
+									.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+							if (device != null && !Utils.isEmpty(device.getName())
+									&& device.getName().startsWith("C-ME30")) {
+								int state = device.getBondState();
+								if (state == BluetoothDevice.BOND_BONDED) {
+									isBonded = true;
+									connectBindedEquipmemt();
+								} else if (state == BluetoothDevice.BOND_NONE) {
+									LoadingDialogHelper.dismiss();
+									ToastUtils.showShort(context,
+											"连接pos失败，请保持pos开机并重试");
+								}
 							}
 						} else {
 							mBluetoothAdapter.cancelDiscovery();
@@ -184,6 +199,7 @@ public class EquipFragment extends BaseFragment implements View.OnClickListener{
 			}
 			IntentFilter mFilter = new IntentFilter(
 					BluetoothDevice.ACTION_FOUND);
+			mFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
 			try {
 				if (!isRegister) {
 					context.registerReceiver(mReceiver, mFilter);

@@ -151,6 +151,15 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void boundTerminalWithoutItsSerialIsReportedOnADeviceWithoutReader() {
+        HomeActivity home = toHome();
+        SharedPreferencesUtils.setSharedPreString("term_id", "T1000001");
+        account(home);
+        open(R.id.layout_bind_equipment);
+        assertEquals("未检测到已绑定的设备信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ownerWithdrawsAndSeesTheHistory() {
         HomeActivity home = toHome();
         cardAndPayments("100.00");
