@@ -117,13 +117,20 @@ public class FullReduceFragment extends BaseFragment implements
 				ToastUtils.showShort(context, "请输入需减金额");
 				return;
 			}
+			try {
+				Integer.parseInt(fullPrice);
+				Integer.parseInt(ReducePrice);
+			} catch (NumberFormatException e) {
+				ToastUtils.showShort(context, "请输入整数金额");
+				return;
+			}
 			// Only the threshold amount must be unique. Two entries with the same full price but
 			// different reductions are rejected.
 			if (IsExist(fullPrice)) {
 				ToastUtils.showShort(context, "已包含该应满金额");
 			} else {
-				// The first argument is the current time in milliseconds. Input like "12.5" or a
-				// value beyond int range throws NumberFormatException, which IsExist hits first.
+				// The first argument is the current time in milliseconds. Both amounts were
+				// checked above to parse as int.
 				FullReduce entity = new FullReduce(Calendar.getInstance()
 						.getTimeInMillis(), Integer.parseInt(fullPrice),
 						Integer.parseInt(ReducePrice));
