@@ -370,9 +370,10 @@ public class OrderManagerFragment extends BaseFragment implements View.OnClickLi
 				tv_detail_settlement_price.setText("￥" + Utils.formatMoney(new BigDecimal(responseMsg.order_model_json.getSettlementPrice())));
 			}
 		}
-		// With no sub-orders, the method returns before the dish and payment lists are rebound, so
-		// those lists keep whatever the previous order showed.
+		// With no sub-orders, the dish and payment lists are emptied and the method returns.
 		if(responseMsg.order_sub_list_json == null || responseMsg.order_sub_list_json.size() <= 0){
+			lvDetailSub.setAdapter(null);
+			lvDetailPayment.setAdapter(null);
 			return;
 		}
 		// Each sub-order becomes a block of rows: order time, operator (an empty name shows as
@@ -424,6 +425,8 @@ public class OrderManagerFragment extends BaseFragment implements View.OnClickLi
 		if(responseMsg.order_payment_list_json != null && responseMsg.order_payment_list_json.size() > 0){
 			orderPaymentAdapter = new OrderPaymentAdapter(context, responseMsg.order_payment_list_json);
 			lvDetailPayment.setAdapter(orderPaymentAdapter);
+		} else {
+			lvDetailPayment.setAdapter(null);
 		}
 	}
 	
@@ -519,9 +522,8 @@ public class OrderManagerFragment extends BaseFragment implements View.OnClickLi
 									orders.clear();
 								}
 								orders.addAll(responseMsg.order_model_json);
-								if(orders != null && orders.size() >= 1){
-									orderAdapter.notifyDataSetChanged();
-								}else{
+								orderAdapter.notifyDataSetChanged();
+								if(responseMsg.order_model_json.size() < 1){
 									// Undo the page++ from the scroll listener so the next scroll
 									// to the bottom asks for the same page again instead of
 									// skipping one.
@@ -534,6 +536,8 @@ public class OrderManagerFragment extends BaseFragment implements View.OnClickLi
 							} else if (responseMsg != null) {
 								page = page - 1;
 								ToastUtils.showLong(context, responseMsg.result_code_msg);
+							} else {
+								page = page - 1;
 							}
 						}
 						@Override
