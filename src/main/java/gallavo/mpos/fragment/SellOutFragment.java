@@ -370,9 +370,11 @@ public class SellOutFragment extends BaseFragment implements RadioGroup.OnChecke
                         dishDao.updateInTx(dishs);
                         // 数据库本地是否正在搜索，是则加入搜索结果
                         if (!searchedDishList.isEmpty()) {
-                            // Dishes are added to the search results only while a search is
-                            // active.
-                            searchedDishList.addAll(dishs);
+                            // The search is run again while it is active, so only restored
+                            // dishes that match the search text join the results.
+                            searchedDishList.clear();
+                            searchedDishList.addAll(dishDao.queryBuilder().whereOr(DishDao.Properties.DishName.like("%" + txSearchedDish + "%")
+                                    , DishDao.Properties.AlphabetCN.like("%" + txSearchedDish + "%")).where(DishDao.Properties.EnoughFlag.notEq("0")).list());
                         }
 
                         dishList.addAll(dishs);
