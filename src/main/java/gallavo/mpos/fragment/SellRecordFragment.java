@@ -225,7 +225,7 @@ public class SellRecordFragment extends BaseFragment implements View.OnClickList
 		// Largest amount over the seven days, used to scale the vertical axis.
 		Double maxnum = 0D;
 		ArrayList<String> pjlist = Utils.get7StateDate();
-		for (int i = 0; i < map.size(); i++) {
+		for (int i = 0; i < pjlist.size(); i++) {
 			if (map.get(pjlist.get(i)) > maxnum) {
 				maxnum = map.get(pjlist.get(i));
 			}
@@ -282,6 +282,9 @@ public class SellRecordFragment extends BaseFragment implements View.OnClickList
 									orders.clear();
 								}
 								orders.addAll(findOrderResponseMsg.order_model_json);
+								if (findOrderResponseMsg.order_model_json.isEmpty()) {
+									page--;
+								}
 								if (orders == null || orders.size() < 1) {
 
 									hasNoRecordLayout.setVisibility(View.VISIBLE);
@@ -303,6 +306,8 @@ public class SellRecordFragment extends BaseFragment implements View.OnClickList
 							} else if (findOrderResponseMsg != null) {
 								page--;
 								ToastUtils.showShort(context,findOrderResponseMsg.result_code_msg);
+							} else {
+								page--;
 							}
 						}
 
@@ -317,6 +322,7 @@ public class SellRecordFragment extends BaseFragment implements View.OnClickList
 						}
 					});
 		} else {
+			page--;
 			ToastUtils.showShort(context, "开始时间需早于结束时间");
 		}
 	}
