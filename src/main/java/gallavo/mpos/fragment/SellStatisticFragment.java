@@ -186,16 +186,17 @@ public class SellStatisticFragment extends BaseFragment implements
 										Map<String, Float> payTypeData = new HashMap<String, Float>();
 										for (int i = 0; i < payTypeStatisticList
 												.size(); i++) {
-											// Unknown pay values map to "" through getPayType, and
-											// put replaces an existing key. Rows with the same
-											// name keep only the last amount, while num still adds
-											// every row's count. Non-numeric amount or count
-											// strings throw here.
-											payTypeData
-													.put(getPayType(payTypeStatisticList
-															.get(i).payType),
-															Float.parseFloat(payTypeStatisticList
-																	.get(i).amout));
+											// Unknown pay values map to "" through getPayType. Rows
+											// with the same name are summed into one amount, and
+											// num adds every row's count. Non-numeric amount or
+											// count strings throw here.
+											String payTypeName = getPayType(payTypeStatisticList
+													.get(i).payType);
+											Float previous = payTypeData.get(payTypeName);
+											float amount = Float.parseFloat(payTypeStatisticList
+													.get(i).amout);
+											payTypeData.put(payTypeName,
+													previous == null ? amount : previous + amount);
 											num += Integer
 													.parseInt(payTypeStatisticList
 															.get(i).count);
@@ -215,12 +216,16 @@ public class SellStatisticFragment extends BaseFragment implements
 							}
 						}
 
-						// Only the loading dialog is closed, so a failed request leaves the
-						// previous chart or empty view in place.
+						// A failed request closes the loading dialog, tells the user, and clears
+						// the previous chart so it is not shown for the new selection.
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								String arg2, Throwable arg3) {
 							LoadingDialogHelper.dismiss();
+							if (isVisible()) {
+								ToastUtils.showShort(context, "网络异常");
+								initNoRecordView();
+							}
 						}
 					});
 		}
@@ -277,16 +282,17 @@ public class SellStatisticFragment extends BaseFragment implements
 											|| dishesClassList.size() <= 0) {
 										initNoRecordView();
 									} else {
-										// Keyed by class name. A repeated name keeps only its last
-										// amount, and bars follow HashMap iteration order, not the
-										// response order.
+										// Keyed by class name. Rows with a repeated name are summed
+										// into one bar, and bars follow HashMap iteration order, not
+										// the response order.
 										Map<String, Float> payTypeData = new HashMap<String, Float>();
 										for (int i = 0; i < dishesClassList
 												.size(); i++) {
-											payTypeData
-													.put(dishesClassList.get(i).dishesClassName,
-															Float.parseFloat(dishesClassList
-																	.get(i).amount));
+											Float previous = payTypeData.get(dishesClassList.get(i).dishesClassName);
+											float amount = Float.parseFloat(dishesClassList
+													.get(i).amount);
+											payTypeData.put(dishesClassList.get(i).dishesClassName,
+													previous == null ? amount : previous + amount);
 										}
 										View barView = initBarChart(payTypeData);
 										if (barView != null) {
@@ -306,6 +312,10 @@ public class SellStatisticFragment extends BaseFragment implements
 						public void onFailure(int arg0, Header[] arg1,
 								String arg2, Throwable arg3) {
 							LoadingDialogHelper.dismiss();
+							if (isVisible()) {
+								ToastUtils.showShort(context, "网络异常");
+								initNoRecordView();
+							}
 						}
 					});
 		}
@@ -364,6 +374,10 @@ public class SellStatisticFragment extends BaseFragment implements
 						public void onFailure(int arg0, Header[] arg1,
 								String arg2, Throwable arg3) {
 							LoadingDialogHelper.dismiss();
+							if (isVisible()) {
+								ToastUtils.showShort(context, "网络异常");
+								initNoRecordView();
+							}
 						}
 					});
 		}
