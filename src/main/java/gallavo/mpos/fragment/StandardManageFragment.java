@@ -167,9 +167,8 @@ public class StandardManageFragment extends BaseFragment implements View.OnClick
     private class HandlerListener implements DishCategoryManageAdapter.AlterListener {
         @Override
         public void alter(final int position, Boolean isDelete) {
-            // alteredStandard is set for both delete and edit. The delete success handler and
-            // updateStandard read it later, so it must point at the row the user acted on.
-            alteredStandard = standardList.get(position);
+            // alteredStandard is set only for edit. updateStandard reads it later, so it must
+            // point at the row the user is editing.
             if (isDelete) {
                 final VerifyDialog verifyDialog = new VerifyDialog(context, R.style.MyDialog, "确定删除吗？");
                 verifyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -186,12 +185,13 @@ public class StandardManageFragment extends BaseFragment implements View.OnClick
                 });
                 verifyDialog.show();
             } else {
+                alteredStandard = standardList.get(position);
                 initAddView(false);
             }
         }
     }
 
-    private void deleteStandard(Standard standard) {
+    private void deleteStandard(final Standard standard) {
         LoadingDialogHelper.show(context);
         EBossssssApp.getInstance().getGallavoMsgBuilder().DeleteStandardMsg(standard.getStandard_id().toString(),
                 SharedPreferencesUtils.getSharedPreString("storeNo")).send(new TextHttpResponseHandler() {
@@ -205,10 +205,10 @@ public class StandardManageFragment extends BaseFragment implements View.OnClick
                         if (responseMsg != null && responseMsg.isSuccess()) {
                             // Local data changes only after the server reports success. On an
                             // error reply or a network failure, the local copy is left as it was.
-                            standardDao.deleteByKey(alteredStandard.getStandard_id());
-                            // alteredStandard is the element taken from standardList, so remove
+                            standardDao.deleteByKey(standard.getStandard_id());
+                            // standard is the element taken from standardList, so remove
                             // finds it without a reload.
-                            standardList.remove(alteredStandard);
+                            standardList.remove(standard);
                             standardAdapter.notifyDataSetChanged();
                             successDialog("删除成功");
                             // Closes the edit panel in case it was showing the row just deleted.

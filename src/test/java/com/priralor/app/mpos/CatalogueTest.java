@@ -166,6 +166,26 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
+    public void unitEditIsSavedOnItsOwnUnitAfterAnotherUnitsDeleteIsCancelled() {
+        home();
+        Standard jin = new Standard(null, "斤", "0", store);
+        Standard fen = new Standard(null, "份", "0", store);
+        seed("standard", jin, "standard", "斤", "accuracy", "0");
+        seed("standard", fen, "standard", "份", "accuracy", "0");
+        toManage("单位管理");
+        click(row(R.id.discount_type_list, 0), R.id.iv_alter);
+        click(row(R.id.discount_type_list, 1), R.id.iv_delete);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_cancel);
+        type(manage, R.id.et_add_discount, "公斤");
+        click(manage, R.id.btn_save);
+        waitFor("the edit", () -> dialogTexts().contains("修改成功"));
+        assertEquals(Arrays.asList("公斤", "份"), Arrays.asList(gateway.find("standard", jin.getStandard_id() + "").get("standard"),
+                gateway.find("standard", fen.getStandard_id() + "").get("standard")));
+        assertEquals(Arrays.asList("公斤", "份"), Arrays.asList(db.getStandardDao().load(jin.getStandard_id()).getStandard(),
+                db.getStandardDao().load(fen.getStandard_id()).getStandard()));
+    }
+
+    @Test
     public void soldOutDishIsRefusedWhenOrderingUntilBackOnSale() {
         home();
         Dish dish = new Dish(null);
