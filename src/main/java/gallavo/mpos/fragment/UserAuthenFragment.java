@@ -3,6 +3,7 @@ package gallavo.mpos.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 import gallavo.mpos.comm.GallavoResponseMsg;
 import gallavo.mpos.comm.GallavoResponseMsgGenerator;
@@ -196,12 +198,12 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
                 layoutSFZ = keeperAuthView.findViewById(R.id.upload_id_card_layout);
                 layoutHead = keeperAuthView.findViewById(R.id.upload_head_portrait_layout);
                 btnSubmit = (TextView) keeperAuthView.findViewById(R.id.btn_submit_audit);
-                authInfo = (TextView) keeperAuthView.findViewById(R.id.user_auth_info);
 
                 btnSubmit.setOnClickListener(this);
                 layoutSFZ.setOnClickListener(this);
                 layoutHead.setOnClickListener(this);
             }
+            authInfo = (TextView) keeperAuthView.findViewById(R.id.user_auth_info);
             // One params object is created lazily and shared by all three layouts.
             if (params == null) {
                 params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -263,7 +265,6 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
                 layoutBusinessType = shopAuthView.findViewById(R.id.layout_business_type);
                 layoutBusinessWay = shopAuthView.findViewById(R.id.layout_business_way);
                 btnSubmit = (TextView) shopAuthView.findViewById(R.id.btn_submit_audit);
-                authInfo = (TextView) shopAuthView.findViewById(R.id.user_auth_info);
                 ibArea = (ImageButton) shopAuthView.findViewById(R.id.ib_choose_area);
                 ibBusinessType = (ImageButton) shopAuthView.findViewById(R.id.ib_choose_business_type);
                 ibBusinessWay = (ImageButton) shopAuthView.findViewById(R.id.ib_choose_busness_way);
@@ -281,6 +282,7 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
                 layoutBusinessType.setOnClickListener(this);
                 layoutBusinessWay.setOnClickListener(this);
             }
+            authInfo = (TextView) shopAuthView.findViewById(R.id.user_auth_info);
             if (params == null) {
                 params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             }
@@ -472,7 +474,14 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
             // shown as 2000x1500, a quarter of the pixels.
             options.inSampleSize = 2;
             try {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imgUri), null, options);
+                InputStream in = context.getContentResolver().openInputStream(imgUri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -541,6 +550,8 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
                                             .realNameVerifyResponseMsg(response);
                                     if (responseMsg != null && responseMsg.isSuccess()) {
                                         ToastUtils.showLong(context, "材料已提交审核，审核时间为10-15分钟，请耐心等待");
+                                    } else {
+                                        failDialog("提交审核失败");
                                     }
                                 }
 
@@ -553,6 +564,8 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LoadingDialogHelper.dismiss();
+                    failDialog("提交审核失败");
                 }
 
             }
@@ -613,6 +626,8 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
 
                 // 两张图片都上传成功后再提交店铺信息
                 LoadingDialogHelper.show(context);
+                yyzzOK = false;
+                fwxuzOK = false;
                 // The YYZZ image is sent with picture type "1" and the FWXKZ image below with type
                 // "2". Both requests start together, and the store data is sent only from
                 // whichever success callback finds the other flag already true.
@@ -640,6 +655,7 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
                             @Override
                             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                                 LoadingDialogHelper.dismiss();
+                                failDialog("上传营业执照失败");
                             }
                         });
 
@@ -665,6 +681,7 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
                             @Override
                             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                                 LoadingDialogHelper.dismiss();
+                                failDialog("上传服务许可证失败");
                             }
                         });
             }
@@ -698,6 +715,7 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
                     @Override
                     public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
                         LoadingDialogHelper.dismiss();
+                        failDialog("提交审核失败");
                     }
                 });
     }
@@ -759,8 +777,14 @@ public class UserAuthenFragment extends BaseFragment implements OnClickListener,
             // JPEG quality 40 shrinks it further. Base64.DEFAULT breaks the output into lines of
             // 76 characters.
             options.inSampleSize = 4;
-            bitmap = BitmapFactory.decodeFileDescriptor(context.getContentResolver().openAssetFileDescriptor(uri, "r")
-                    .getFileDescriptor(), null, options);
+            AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(uri, "r");
+            try {
+                bitmap = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, options);
+            } finally {
+                if (afd != null) {
+                    afd.close();
+                }
+            }
             bStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bStream);
             string = Base64.encodeToString(bStream.toByteArray(), Base64.DEFAULT);
