@@ -102,10 +102,11 @@ public class VipManageFragment extends BaseFragment implements View.OnClickListe
 								.getSharedPreString("memberNo"),
 						"1", "1000").send(new TextHttpResponseHandler() {
 
-					// A failed fetch is silent and the list keeps whatever it held.
+					// A failed fetch shows a toast and the list keeps whatever it held.
 					@Override
 					public void onFailure(int arg0, Header[] arg1,
 							String arg2, Throwable arg3) {
+						ToastUtils.showShort(context, "网络异常");
 					}
 
 					@Override
