@@ -134,7 +134,8 @@ public class WithdrawMoneyFragment extends BaseFragment implements View.OnClickL
 					}
 					
 				} catch (Exception e) {
-					Log.d(TAG, e.toString());
+					Log.e(TAG, e.toString());
+					ToastUtils.showShort(context, "获取数据失败");
 				}
 
 			}
