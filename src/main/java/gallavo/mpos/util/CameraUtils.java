@@ -72,7 +72,7 @@ public class CameraUtils {
 				CameraUtils.CROP_FILE_DIR.mkdirs();
 			}
 
-			File f = new File(CameraUtils.PHOTO_DIR, CameraUtils.getPhotoFileName());
+			File f = new File(CameraUtils.CROP_FILE_DIR, CameraUtils.getPhotoFileName());
 			f.createNewFile();
 			imagePath = f.getAbsolutePath();
 			fOut = new FileOutputStream(f);
@@ -123,7 +123,9 @@ public class CameraUtils {
 			int digree = readPictureDegree(filepath);
 			Bitmap bitmap = BitmapFactory.decodeFile(i_file.getPath(), opts);
 
-			i_bespreadbitmap = rotaingImageView(digree, bitmap);
+			if (bitmap != null) {
+				i_bespreadbitmap = rotaingImageView(digree, bitmap);
+			}
 		}
 		return i_bespreadbitmap;
 	}
@@ -209,7 +211,7 @@ public class CameraUtils {
 				int options = 90;
 				baos = new ByteArrayOutputStream(1024);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-				while (baos.toByteArray().length / 1024 >= 100) {
+				while (baos.toByteArray().length / 1024 >= 100 && options > 0) {
 					baos.reset(); // 重置baos即清空baos
 					options -= 10;
 					bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
