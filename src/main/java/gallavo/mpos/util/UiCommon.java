@@ -24,12 +24,14 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -454,11 +456,11 @@ public enum UiCommon {
 
 				File saveFile = new File(DEFAULT_DATA_IMAGEPATH
 						+ File.separator + fileName);
-				saveFile.delete();
 				input = new FileInputStream(saveFile);
 				bitmap = BitmapFactory.decodeStream(input);
+				input.close();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		} 
 		return bitmap;
@@ -662,7 +664,7 @@ public enum UiCommon {
 	public float floatFormat(float v) {
 		// DecimalFormat rounds half-even by default, so 3.14159 becomes 3.14 and 0.125 becomes
 		// 0.12.
-		DecimalFormat decf = new DecimalFormat("0.00");
+		DecimalFormat decf = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		return Float.parseFloat(decf.format(v));
 	}
 
@@ -1009,6 +1011,13 @@ public enum UiCommon {
 			bitmap=BitmapFactory.decodeStream(fis);  
 		} catch (FileNotFoundException e) {  
 			e.printStackTrace();  
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}
@@ -1073,7 +1082,7 @@ public enum UiCommon {
 		// becomes 30.123457.
 		if (location != null)
 			if (location.getLatitude() != 0 && location.getLongitude() != 0) {
-				DecimalFormat decf = new DecimalFormat("0.000000");
+				DecimalFormat decf = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
 				location.setLatitude(Double.parseDouble(decf.format(location
 						.getLatitude())));
 				location.setLongitude(Double.parseDouble(decf.format(location
