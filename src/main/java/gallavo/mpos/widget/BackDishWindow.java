@@ -197,7 +197,7 @@ public class BackDishWindow extends PopupWindow implements View.OnClickListener 
 			break;
 		case R.id.add_food_num:
 			// The cap is re-read from the dish on every click.
-			if (foodNum < Integer.parseInt(orderDish.getQuantity())) {
+			if (orderDish.getQuantity() != null && foodNum < Integer.parseInt(orderDish.getQuantity())) {
 				foodNum++;
 			}
 			foodNumText.setText(foodNum+"");
@@ -225,7 +225,9 @@ public class BackDishWindow extends PopupWindow implements View.OnClickListener 
 		// Both callbacks dismiss the loading dialog.
 		LoadingDialogHelper.show(context);
 		// This mutates the OrderDish passed in: its quantity and status "2" change before the
-		// server answers, even if the request fails.
+		// server answers, and are put back if the request fails or is rejected.
+		final String oldQuantity = orderDish.getQuantity();
+		final String oldReturnStatus = orderDish.getReturn_status();
 		orderDish.setQuantity(foodNum+"");
 		orderDish.setReturn_status("2");
 		EBossssssApp.getInstance().getGallavoMsgBuilder()
@@ -256,14 +258,20 @@ public class BackDishWindow extends PopupWindow implements View.OnClickListener 
 							new KitchenPrinter(context,printInfo).startPrintReturnDish();
 							new PrintHelper().printExternalOrder(context, printInfo, PrintHelper.PRINT_RETURN_DISH,false);
 							dismiss();
-						}else if(resposneMsg != null){
-							ToastUtils.showShort(context, resposneMsg.result_code_msg);
+						}else {
+							orderDish.setQuantity(oldQuantity);
+							orderDish.setReturn_status(oldReturnStatus);
+							if(resposneMsg != null){
+								ToastUtils.showShort(context, resposneMsg.result_code_msg);
+							}
 						} 
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						orderDish.setQuantity(oldQuantity);
+						orderDish.setReturn_status(oldReturnStatus);
 						ToastUtils.showShort(context, "网络异常");
 						LoadingDialogHelper.dismiss();
 					}
