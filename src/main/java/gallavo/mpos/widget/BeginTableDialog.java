@@ -57,16 +57,17 @@ public class BeginTableDialog extends Dialog implements View.OnClickListener {
 			break;
 
 		case R.id.btn_begin_table:
-			// The field is set before validation, so after a rejected entry the getter still
-			// returns that text.
-			tableCliNum = etTableCliNum.getText().toString().trim();
-			if(Utils.isEmpty(tableCliNum)){
+			// The field is set only after validation, so a rejected entry does not change
+			// what the getter returns.
+			String cliNum = etTableCliNum.getText().toString().trim();
+			if(Utils.isEmpty(cliNum)){
 				ToastUtils.showShort(context, "请输入客人人数");
 				break;
-			}else if(Integer.parseInt(tableCliNum)<1){
+			}else if(Integer.parseInt(cliNum)<1){
 				ToastUtils.showShort(context, "客人人数输入有误");
 				break;
 			}
+			tableCliNum = cliNum;
 			dismiss();
 			break;
 
