@@ -85,6 +85,12 @@ public class WifiCommunication {
         }
     }
 
+    /** Closes the connection without posting a message. */
+    public synchronized void close() {
+        close(socket);
+        socket = null;
+    }
+
     private synchronized void lost(Socket s, int what) {
         if (socket == s) {
             socket = null;

@@ -80,6 +80,7 @@ public class BindPrinterPopWindow extends PopupWindow implements View.OnClickLis
 				LoadingDialogHelper.dismiss();
 				connFlag = 0; 
 				String etPrinterIp = getIpAdress();
+				wfComm.close();
 				savePrinter(etPrinterIp);
 				break;
 			case 1:
@@ -455,7 +456,7 @@ public class BindPrinterPopWindow extends PopupWindow implements View.OnClickLis
 				// Moves to the next field once three characters are typed. For example, "192"
 				// moves focus on and "256" shows a toast and keeps focus here.
 				if (s.length() > 2 || s.toString().trim().contains(".")) {
-					if (Integer.parseInt(s.toString().trim()) > 255) {
+					if (segmentValue(s) > 255) {
 						Toast.makeText(context, "请输入合法的ip地址", Toast.LENGTH_LONG)
 								.show();
 					} else {
@@ -486,7 +487,7 @@ public class BindPrinterPopWindow extends PopupWindow implements View.OnClickLis
 					return;
 				}
 				if (s.length() > 2 || s.toString().trim().contains(".")) {
-					if (Integer.parseInt(s.toString().trim()) > 255) {
+					if (segmentValue(s) > 255) {
 						Toast.makeText(context, "请输入合法的ip地址", Toast.LENGTH_LONG)
 								.show();
 					} else {
@@ -517,7 +518,7 @@ public class BindPrinterPopWindow extends PopupWindow implements View.OnClickLis
 					return;
 				}
 				if (s.length() > 2 || s.toString().trim().contains(".")) {
-					if (Integer.parseInt(s.toString().trim()) > 255) {
+					if (segmentValue(s) > 255) {
 						Toast.makeText(context, "请输入合法的ip地址", Toast.LENGTH_LONG)
 								.show();
 					} else {
@@ -550,7 +551,7 @@ public class BindPrinterPopWindow extends PopupWindow implements View.OnClickLis
 				// This is the last segment, so there is no field to move to and only the range is
 				// checked.
 				if (s.length() > 2 || s.toString().trim().contains(".")) {
-					if (Integer.parseInt(s.toString().trim()) > 255) {
+					if (segmentValue(s) > 255) {
 						Toast.makeText(context, "请输入合法的ip地址", Toast.LENGTH_LONG)
 								.show();
 					}
@@ -570,6 +571,15 @@ public class BindPrinterPopWindow extends PopupWindow implements View.OnClickLis
 		});
 	}
 	
+	private static int segmentValue(CharSequence s) {
+		String digits = s.toString().trim().replace(".", "");
+		try {
+			return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	private void bindPrinter(){
 		// connFlag blocks a second initSocket while a connection is pending, and only a handler
 		// message clears it.
