@@ -330,6 +330,8 @@ public class CompileDishWindow extends PopupWindow implements View.OnClickListen
             ToastUtils.showShort(context, "请输入商品显示序号");
         } else if (new BigDecimal(sort).compareTo(new BigDecimal(0)) < 1) {
             ToastUtils.showShort(context, "显示序号需大于0");
+        } else if (!Utils.matchNumber(sort) || new BigDecimal(sort).compareTo(new BigDecimal(Integer.MAX_VALUE)) > 0) {
+            ToastUtils.showShort(context, "显示序号需为整数");
         } else {
             if (swichSpecialPrice.isChecked()) {
                 discountPrice = etSpecialPrice.getText().toString().trim();
@@ -411,6 +413,9 @@ public class CompileDishWindow extends PopupWindow implements View.OnClickListen
                                 updateDishAttrs(Long.parseLong(responseMsg.id), dishName, dishPrice, discountFlag, discountPrice,
                                         discountTime, attributeInfo, dishes_type, isWechatOrder
                                         , sort, responseMsg.dishes_json.alphabetCN == null ? "" : responseMsg.dishes_json.alphabetCN, null);
+                            } else {
+                                LoginDialogHelper.dismiss();
+                                ToastUtils.showShort(context, "添加失败");
                             }
 
                         } else if (responseMsg != null && REAPNAME.equals(responseMsg.result_code)) {
@@ -419,6 +424,9 @@ public class CompileDishWindow extends PopupWindow implements View.OnClickListen
                         } else if (responseMsg != null) {
                             LoginDialogHelper.dismiss();
                             ToastUtils.showShort(context, responseMsg.result_code_msg);
+                        } else {
+                            LoginDialogHelper.dismiss();
+                            ToastUtils.showShort(context, "获取数据失败");
                         }
 
                     }
@@ -450,6 +458,10 @@ public class CompileDishWindow extends PopupWindow implements View.OnClickListen
                 return;
             }
         }
+        if (standard == null) {
+            ToastUtils.showShort(context, "请先添加商品标签");
+            return;
+        }
         try {
             LoginDialogHelper.show(context);
 
@@ -466,7 +478,7 @@ public class CompileDishWindow extends PopupWindow implements View.OnClickListen
                         // updateDishAttrs.
                         updateDishAttrs(null, dishName, dishPrice, discountFlag, discountPrice,
                                 discountTime, attributeInfo, dishes_type, isWechatOrder
-                                , sort, responseMsg.dishes_json.alphabetCN, dish);
+                                , sort, responseMsg.dishes_json == null ? null : responseMsg.dishes_json.alphabetCN, dish);
 
                     } else if (responseMsg != null && REAPNAME.equals(responseMsg.result_code)) {
                         LoginDialogHelper.dismiss();
@@ -475,6 +487,9 @@ public class CompileDishWindow extends PopupWindow implements View.OnClickListen
                     } else if (responseMsg != null) {
                         LoginDialogHelper.dismiss();
                         ToastUtils.showShort(context, responseMsg.result_code_msg);
+                    } else {
+                        LoginDialogHelper.dismiss();
+                        ToastUtils.showShort(context, "获取数据失败");
                     }
 
                 }
@@ -541,8 +556,9 @@ public class CompileDishWindow extends PopupWindow implements View.OnClickListen
                             dish.setDishType(dishes_type);
                             dish.setStandardId(standard.getStandard_id().toString());
                             dish.setInternetFlag(isWechatOrder);
-                            // Only the fields set above are written back; the sort number and
-                            // class of the edited dish are left as stored.
+                            dish.setDishSort(Integer.parseInt(sort));
+                            // Only the fields set above are written back; the class of the
+                            // edited dish is left as stored.
                             dishDao.update(dish);
                             ToastUtils.showShort(context, "修改成功");
                         }
@@ -797,6 +813,10 @@ public class CompileDishWindow extends PopupWindow implements View.OnClickListen
                 // days, which are already ticked, so no further change events follow.
                 if (cbMonday.isChecked() && cbTuesday.isChecked() && cbWednesday.isChecked() && cbThursday.isChecked() && cbFriday.isChecked() && cbSaturday.isChecked() && cbSunday.isChecked()) {
                     cbCheckAll.setChecked(true);//都选择的时候以“全选”的图标展示
+                } else if (!isChecked && cbCheckAll.isChecked()) {
+                    cbCheckAll.setOnCheckedChangeListener(null);
+                    cbCheckAll.setChecked(false);
+                    cbCheckAll.setOnCheckedChangeListener(this);
                 }
                 break;
             case R.id.cb_check_all:
