@@ -78,7 +78,7 @@ public class EbossLoginView extends LinearLayout{
 		btnRegister.setTextColor(Color.WHITE);
 		btnRegister.setText("注  册");
 		btnRegister.setTextSize(25);
-		btnRegister.setShadowLayer(1, 0, 1, R.color.text_color_shadow);
+		btnRegister.setShadowLayer(1, 0, 1, mContext.getResources().getColor(R.color.text_color_shadow));
 		// Click handlers can tell the register button apart by BTN_REGIST_ID. That id must not
 		// clash with other views handled by the same listener.
 		btnRegister.setId(BTN_REGIST_ID);
