@@ -304,6 +304,7 @@ public class StaffAuthorityPopWindow extends PopupWindow implements View.OnClick
                         public void onFailure(int statusCode, Header[] headers,
                                 String responseString, Throwable throwable) {
                             LoginDialogHelper.dismiss();
+                            ToastUtils.showShort(context,"保存失败");
                         }
                     });
         } catch (Exception e) {
@@ -315,7 +316,8 @@ public class StaffAuthorityPopWindow extends PopupWindow implements View.OnClick
     public void onCheckedChanged(CompoundButton buttonView,
             boolean isChecked) {
         // Keeps each group consistent. Toggling a parent sets all of its sub-boxes the same way,
-        // and clearing any sub-box clears the parent. A setChecked call that does not change the
+        // unless the parent was cleared by one of its sub-boxes, and clearing any sub-box clears
+        // the parent. A setChecked call that does not change the
         // state does not call back here.
         switch(buttonView.getId()){
         case R.id.cb_manage:
@@ -323,7 +325,7 @@ public class StaffAuthorityPopWindow extends PopupWindow implements View.OnClick
                 commodityManage.setChecked(true);
                 tablesManage.setChecked(true);
                 privilegeManage.setChecked(true);
-            }else{
+            }else if(commodityManage.isChecked() && tablesManage.isChecked() && privilegeManage.isChecked()){
                 commodityManage.setChecked(false);
                 tablesManage.setChecked(false);
                 privilegeManage.setChecked(false);
@@ -349,7 +351,7 @@ public class StaffAuthorityPopWindow extends PopupWindow implements View.OnClick
                 salesRecord.setChecked(true);
                 saleStatistic.setChecked(true);
                 salesRanking.setChecked(true);
-            }else{
+            }else if(salesRecord.isChecked() && saleStatistic.isChecked() && salesRanking.isChecked()){
                 salesRecord.setChecked(false);
                 saleStatistic.setChecked(false);
                 salesRanking.setChecked(false);
