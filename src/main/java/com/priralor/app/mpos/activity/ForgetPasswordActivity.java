@@ -303,6 +303,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
   }
 
   @Override
+  protected void onDestroy() {
+    timeUtils.cancel();
+    super.onDestroy();
+  }
+
+  @Override
   public void onBackPressed() {
     super.onBackPressed();
     // This is called after super so the slide-out animation replaces the default exit transition.
