@@ -17,7 +17,7 @@ import gallavo.mpos.catering.db.dao.DishClass;
 
 /**
  * Checkbox list of DishClass. Checked positions are kept in checkedArray, and classes in
- * checkClassList are forced checked on bind.
+ * checkClassList are checked on their first bind.
  */
 public class CheckDishClassAdapter extends BaseAdapter {
 	private static final String TAG = "CheckDishClassAdapter";
@@ -25,6 +25,7 @@ public class CheckDishClassAdapter extends BaseAdapter {
 	private List<DishClass> checkClassList;
 	private LayoutInflater mInflater;
 	private SparseArray<Boolean> checkedArray;
+	private SparseArray<Boolean> preselectedArray = new SparseArray<Boolean>();
 
 	public CheckDishClassAdapter(Context context, List<DishClass> dishClassList, List<DishClass> checkClassList) {
 		this.mInflater = LayoutInflater.from(context);
@@ -99,9 +100,10 @@ public class CheckDishClassAdapter extends BaseAdapter {
 			holder.checkName.setChecked(false);
 		}
 		
-		// This is re-applied on every bind, so listed classes show checked again after being
-		// unchecked or after clearCheck.
-		if (checkClassList != null && checkClassList.size() > 0 && checkClassList.contains(dishClass)) {
+		// This is applied on a row's first bind only, so an unchecked listed class stays unchecked.
+		if (checkClassList != null && checkClassList.size() > 0 && checkClassList.contains(dishClass)
+				&& preselectedArray.get(position) == null) {
+			preselectedArray.put(position, true);
 			holder.checkName.setChecked(true);
 		}
 		
@@ -109,8 +111,7 @@ public class CheckDishClassAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Clears every checked position, preselected ones included, then rebinds. The rebind checks
-	 * the preselected classes again and records them once more.
+	 * Clears every checked position, preselected ones included, then rebinds.
 	 */
 	public void clearCheck() {
 		checkedArray.clear();

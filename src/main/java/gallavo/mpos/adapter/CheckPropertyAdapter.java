@@ -24,6 +24,7 @@ public class CheckPropertyAdapter extends BaseAdapter{
 	private List<DishAttribute> checkAttributeList;
 	private List<DishAttribute> attributeList;
 	private SparseArray<Boolean> checkedArray;
+	private SparseArray<Boolean> preselectedArray = new SparseArray<Boolean>();
 	public CheckPropertyAdapter(Context context,List<DishAttribute> attributeList, List<DishAttribute> checkAttributeList) {
 		mInflater = LayoutInflater.from(context);
 		this.checkAttributeList = checkAttributeList;
@@ -94,9 +95,10 @@ public class CheckPropertyAdapter extends BaseAdapter{
 		}else{
 			holder.checkName.setChecked(false);
 		}
-		// Preselected attributes are forced on. The listener is already set, so this also writes
-		// the position into checkedArray.
-		if(checkAttributeList!=null&&checkAttributeList.size()>0&&checkAttributeList.contains(attributeList.get(position))){
+		// Preselected attributes are checked on their first bind only. The listener is already set,
+		// so this also writes the position into checkedArray.
+		if(checkAttributeList!=null&&checkAttributeList.size()>0&&checkAttributeList.contains(attributeList.get(position))&&preselectedArray.get(position)==null){
+			preselectedArray.put(position, true);
 			holder.checkName.setChecked(true);
 		}
 		return convertView;
@@ -104,8 +106,7 @@ public class CheckPropertyAdapter extends BaseAdapter{
 	
 	
 	/**
-	 * Forgets every check recorded in checkedArray and redraws. Attributes in checkAttributeList
-	 * are checked again on the redraw.
+	 * Forgets every check recorded in checkedArray and redraws.
 	 */
 	public void clearCheck(){
 		checkedArray.clear();

@@ -24,6 +24,7 @@ public class PrinterDishClassAdapter extends BaseAdapter {
 	private List<DishClass> dishClassList;
 	private List<DishClass> checkClassList;
 	private SparseArray<Boolean> checkedArray;
+	private SparseArray<Boolean> preselectedArray = new SparseArray<Boolean>();
 
 	/**
 	 * @return the checkedArray
@@ -100,10 +101,11 @@ public class PrinterDishClassAdapter extends BaseAdapter {
 		} else {
 			holder.checkName.setChecked(false);
 		}
-		// A row found in checkClassList is checked on display. Through the listener, its position
-		// is then put into checkedArray.
+		// A row found in checkClassList is checked on its first display. Through the listener, its
+		// position is then put into checkedArray.
 		if (checkClassList != null && checkClassList.size() > 0) {
-			if (checkClassList.contains(dishClass)) {
+			if (checkClassList.contains(dishClass) && preselectedArray.get(mPosition) == null) {
+				preselectedArray.put(mPosition, true);
 				holder.checkName.setChecked(true);
 			}
 		}
