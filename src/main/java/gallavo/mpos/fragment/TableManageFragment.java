@@ -165,6 +165,10 @@ public class TableManageFragment extends BaseFragment implements
 				ToastUtils.showShort(context, "显示序号需大于0");
 				break;
 			}
+			if (!Utils.matchNumber(sort) || new BigDecimal(sort).compareTo(new BigDecimal(Integer.MAX_VALUE)) > 0) {
+				ToastUtils.showShort(context, "显示序号需为整数");
+				break;
+			}
 			if (!isAlter) {
 				// 保存
 				addTable(tableName, tableNum, sort);

@@ -119,6 +119,10 @@ public class AddSecondClassWindow extends PopupWindow implements View.OnClickLis
         		ToastUtils.showShort(context, "显示序号需大于0");
         		break;
         	}
+        	if (!Utils.matchNumber(sortNo) || new BigDecimal(sortNo).compareTo(new BigDecimal(Integer.MAX_VALUE)) > 0){
+        		ToastUtils.showShort(context, "显示序号需为整数");
+        		break;
+        	}
         	
         	// A non-null oldDishClass means edit mode; otherwise a new class is added.
         	if (oldDishClass!=null) {
