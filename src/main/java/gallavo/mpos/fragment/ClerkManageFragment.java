@@ -307,6 +307,7 @@ public class ClerkManageFragment extends BaseFragment implements View.OnClickLis
 						@Override
 						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 							LoginDialogHelper.dismiss();
+							failDialog("修改失败");
 						}
 					});
 
