@@ -32,6 +32,7 @@ import gallavo.mpos.catering.service.DataSyncService;
 import gallavo.mpos.widget.MyChartView;
 import gallavo.mpos.widget.TimePickerPopWindow;
 import gateway.GatewayServer;
+import gateway.OrderMethods;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -155,6 +156,9 @@ public class ReportTest extends AppTest {
         ((Spinner) page.findViewById(R.id.spinner_status)).setSelection(2);
         waitFor("the settled orders", () -> list.getAdapter().getCount() == 1 && text(page, R.id.tv_order_sum_price_num).equals("订单总额(1笔)"));
 
+        // lines that came in with an empty weight (kilegrame "") show as plain portions
+        gateway.where("sub", "order_no", str(paid.get("orderNo")))
+                .forEach(sub -> OrderMethods.goods(sub).forEach(g -> g.put("kilegrame", "")));
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_order_detail).performClick();
         waitFor("the detail", () -> page.findViewById(R.id.ll_order_detial).getVisibility() == View.VISIBLE);
         assertEquals(List.of(str(paid.get("orderNo")), "A1", "2", "已结清", "￥68.00", "￥0.00"), List.of(text(page, R.id.tv_detail_order_no),
@@ -192,6 +196,14 @@ public class ReportTest extends AppTest {
         int h = c.get(Calendar.HOUR_OF_DAY);
         assertEquals(14, hours.size());
         assertEquals(h >= 8 && h <= 21 ? Double.valueOf(68) : null, hours.get(h + ":00"));
+        // two payments with pay types this device has not synced yet: both unnamed, summed in one slice
+        add("payment", "payChannel", add("pay_type", "pay_name", "美团", "type", "2"), "amount", "20.00",
+                "payStatus", "1", "gmtFinished", GatewayServer.now());
+        add("payment", "payChannel", add("pay_type", "pay_name", "饿了么", "type", "2"), "amount", "10.00",
+                "payStatus", "1", "gmtFinished", GatewayServer.now());
+        page.findViewById(R.id.rb_pay_way).performClick();
+        waitFor("the pay-type chart again", () -> page.findViewById(R.id.piechart) != null);
+        assertEquals(Map.of("现金", 68f, "", 30f), shown(((PieChart) page.findViewById(R.id.piechart)).getData()));
     }
 
     @Test
