@@ -519,8 +519,8 @@ public class PrintStatement {
 								// order without local orders, and only those slips pass true as
 								// the last flag.
 								if (printInfoList.size() > 1) {
-									PrintHelper1.printString("             合单信息 \n");
-									PrintHelper1
+									PrintHelper.printString("             合单信息 \n");
+									PrintHelper
 											.printString("总计:"
 													+ Utils.formatMoney(bigDecimal)
 													+ "元\n应付:"
@@ -533,7 +533,7 @@ public class PrintStatement {
 									// Change is shown only for cash, as received minus receivable,
 									// e.g. 100 - 86.5 = 13.5.
 									if ("PAY_CASH".equals(payChannel)) {
-										PrintHelper1
+										PrintHelper
 												.printString("实收:"
 														+ shishouPrice
 														+ "元  找零:"
@@ -541,7 +541,7 @@ public class PrintStatement {
 																.subtract(yinshouPrice))
 														+ "元\n\n");
 									} else {
-										PrintHelper1
+										PrintHelper
 												.printString("实收:"
 														+ shishouPrice
 														+ "元\n\n");
