@@ -153,50 +153,50 @@ public class GallavoResponseMsgGenerator {
     public static GallavoResponseMsg.UserOauthResponse generateMemberLoginInfoResponseMsg(String response) {
 
         // Returns userOauthMsg as UserOauthResponse, or null on any failure.
-        GallavoResponseMsg.UserOauthResponse sinresponse = null;
+        GallavoResponseMsg.UserOauthResponse userOauthMsg = null;
         if (response == null) {
             LogUtils.e(TAG, "response is null");
         } else {
             try {
-                sinresponse = GsonUtils.json2Bean(response, GallavoResponseMsg.class).userOauthMsg;
+                userOauthMsg = GsonUtils.json2Bean(response, GallavoResponseMsg.class).userOauthMsg;
             } catch (Exception e) {
                 LogUtils.e(TAG, e.toString());
             }
         }
-        return sinresponse;
+        return userOauthMsg;
     }
     //提现历史
     public static GallavoResponseMsg.WithdrawHistoryListMsgResponseMsg withdrawHistoryListMsgResponseMsg(String response) {
 
         // Returns withdrawHistoryListMsgResponseMsg. Unlike most methods here, its name has no
         // generate prefix.
-        GallavoResponseMsg.WithdrawHistoryListMsgResponseMsg sinresponse = null;
+        GallavoResponseMsg.WithdrawHistoryListMsgResponseMsg withdrawHistoryListMsgResponseMsg = null;
         if (response == null) {
             LogUtils.e(TAG, "response is null");
         } else {
             try {
-                sinresponse = GsonUtils.json2Bean(response, GallavoResponseMsg.class).withdrawHistoryListMsgResponseMsg;
+                withdrawHistoryListMsgResponseMsg = GsonUtils.json2Bean(response, GallavoResponseMsg.class).withdrawHistoryListMsgResponseMsg;
             } catch (Exception e) {
                 LogUtils.e(TAG, e.toString());
             }
         }
-        return sinresponse;
+        return withdrawHistoryListMsgResponseMsg;
     }
     //获取店员信息
     public static GallavoResponseMsg.ClerkLoginResponseMsg generateClerkLoginInfoResponseMsg(String response) {
 
         // Returns clerkLoginResponseMsg, or null when the reply is null, malformed or lacks it.
-        GallavoResponseMsg.ClerkLoginResponseMsg sinresponse = null;
+        GallavoResponseMsg.ClerkLoginResponseMsg clerkLoginResponseMsg = null;
         if (response == null) {
             LogUtils.e(TAG, "response is null");
         } else {
             try {
-                sinresponse = GsonUtils.json2Bean(response, GallavoResponseMsg.class).clerkLoginResponseMsg;
+                clerkLoginResponseMsg = GsonUtils.json2Bean(response, GallavoResponseMsg.class).clerkLoginResponseMsg;
             } catch (Exception e) {
                 LogUtils.e(TAG, e.toString());
             }
         }
-        return sinresponse;
+        return clerkLoginResponseMsg;
     }
 
 
