@@ -69,7 +69,7 @@ public class BookListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_booked_num);
 			holder.time = (TextView) convertView
 					.findViewById(R.id.tv_booked_time);
-			holder.hint = (View) convertView
+			holder.hint = convertView
 					.findViewById(R.id.food_handle_view);
 			convertView.setTag(holder);
 		} else {

@@ -73,7 +73,7 @@ public class DiscountFragment extends BaseFragment implements View.OnClickListen
         view = inflater.inflate(R.layout.fragment_discount_manage, null);
 
         ListView lv_discount = (ListView) view.findViewById(R.id.discount_type_list);
-        layout_add_type = (View) view.findViewById(R.id.layout_add_type);
+        layout_add_type = view.findViewById(R.id.layout_add_type);
         ImageView btn_add_type = (ImageView) view.findViewById(R.id.btn_add_commodity_type);
         TextView btn_x = (TextView) view.findViewById(R.id.btn_x);
         TextView btn_add_dish = (TextView) view.findViewById(R.id.btn_add_dish);

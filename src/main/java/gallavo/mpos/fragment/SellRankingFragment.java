@@ -55,8 +55,8 @@ public class SellRankingFragment extends BaseFragment implements
 				.findViewById(R.id.selled_dishes_gridview);
 		txStartTime = (TextView) view.findViewById(R.id.start_time);
 		txEndTime = (TextView) view.findViewById(R.id.end_time);
-		layoutNoRecord = (View) view.findViewById(R.id.layout_no_record);
-		layoutDishesGridview = (View) view
+		layoutNoRecord = view.findViewById(R.id.layout_no_record);
+		layoutDishesGridview = view
 				.findViewById(R.id.layout_dishes_gridview);
 
 		txStartTime.setOnClickListener(this);

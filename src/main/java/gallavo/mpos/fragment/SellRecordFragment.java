@@ -86,9 +86,9 @@ public class SellRecordFragment extends BaseFragment implements View.OnClickList
 		txEndTime = (TextView) view.findViewById(R.id.end_day_time);
 		TextView btnStartSearch = (TextView) view.findViewById(R.id.btn_start_search);
 		
-		View startTimeLayout = (View) view.findViewById(R.id.choose_start_time_layout);
-		View endTimeLayout = (View) view.findViewById(R.id.choose_end_time_layout);
-		hasNoRecordLayout = (View) view.findViewById(R.id.has_no_record_layout);
+		View startTimeLayout = view.findViewById(R.id.choose_start_time_layout);
+		View endTimeLayout = view.findViewById(R.id.choose_end_time_layout);
+		hasNoRecordLayout = view.findViewById(R.id.has_no_record_layout);
 
 		btnStartSearch.setOnClickListener(this);
 		startTimeLayout.setOnClickListener(this);

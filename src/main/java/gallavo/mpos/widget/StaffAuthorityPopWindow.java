@@ -10,7 +10,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -85,8 +84,8 @@ public class StaffAuthorityPopWindow extends PopupWindow implements View.OnClick
 
         btnX = (ImageView) myView.findViewById(R.id.btn_x);
         btnConfirm = (TextView) myView.findViewById(R.id.btn_confirm);
-        manageLayout = (LinearLayout) myView.findViewById(R.id.authority_manage_layout);
-        statisticLayout = (LinearLayout) myView.findViewById(R.id.authority_statistic_layout);
+        manageLayout = myView.findViewById(R.id.authority_manage_layout);
+        statisticLayout = myView.findViewById(R.id.authority_statistic_layout);
         statisticTriangle = (ImageView) myView.findViewById(R.id.statistic_triangle);
         manageTriangle = (ImageView) myView.findViewById(R.id.manage_triangle);
         orderDishes = (CheckBox) myView.findViewById(R.id.cb_order_dishes);
