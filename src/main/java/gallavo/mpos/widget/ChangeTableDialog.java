@@ -120,7 +120,7 @@ public class ChangeTableDialog extends Dialog implements View.OnClickListener,Ad
 
 	private void changeTable(final Tables toTable) {
         LoadingDialogHelper.show(context);
-        ((EBossssssApp) EBossssssApp.getInstance()).getGallavoMsgBuilder()
+        EBossssssApp.getInstance().getGallavoMsgBuilder()
         		.changeTableMsg(table.getId().toString(), toTable.getId().toString())
         		.send(new TextHttpResponseHandler(){
 
@@ -130,7 +130,7 @@ public class ChangeTableDialog extends Dialog implements View.OnClickListener,Ad
                        LoadingDialogHelper.dismiss();
                        GallavoResponseMsg.ResponseMsg responseMsg=GallavoResponseMsgGenerator.changeTableResponseMsg(msg);
                        if(responseMsg!=null&&responseMsg.isSuccess()){
-                           ((EBossssssApp)EBossssssApp.getInstance()).getmHandler().sendEmptyMessage(11);
+                           EBossssssApp.getInstance().getmHandler().sendEmptyMessage(11);
                            // This must be set before dismiss(), because dismiss() reads it to
                            // decide whether to keep selectedTable.
                            isChange=true;

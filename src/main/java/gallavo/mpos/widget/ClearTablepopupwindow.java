@@ -147,7 +147,7 @@ public class ClearTablepopupwindow extends PopupWindow implements View.OnClickLi
 				return;
 			}
 			LoadingDialogHelper.show(context);
-			((EBossssssApp) EBossssssApp.getInstance()).getGallavoMsgBuilder()
+			EBossssssApp.getInstance().getGallavoMsgBuilder()
 					.updateTableStatusMsg(table.getId().toString(), Constant.TABLE_FREE + "",
 							Utils.isEmpty(SharedPreferencesUtils.getSharedPreString("loginAccount")) ? SharedPreferencesUtils
 									.getSharedPreString("memberNo") : SharedPreferencesUtils

@@ -90,7 +90,7 @@ public class EbossLoginView extends LinearLayout{
 		tvDevice.setLayoutParams(tvDeviceLp);
 		tvDevice.setGravity(Gravity.RIGHT);
 		tvDevice.setTextColor(Color.WHITE);
-		tvDevice.setText("设备号："+((EBossssssApp)EBossssssApp.getInstance()).getSerialNum());
+		tvDevice.setText("设备号："+EBossssssApp.getInstance().getSerialNum());
 		tvDevice.setTextSize(18);
 	    addView(tvDevice);
 	}

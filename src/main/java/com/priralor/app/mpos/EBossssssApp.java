@@ -107,7 +107,7 @@ public class EBossssssApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        eBossssssApp = (EBossssssApp) this;
+        eBossssssApp = this;
         if (isFirstGenerationDevice()) {
             me30 = new NewLandME30(this);
         } else if (isSecondGenerationDevice()) {
@@ -168,7 +168,7 @@ public class EBossssssApp extends Application {
     }
 
     public static EBossssssApp getInstance() {
-        return (EBossssssApp) eBossssssApp;
+        return eBossssssApp;
     }
 
     public static Context getContext() {
