@@ -141,7 +141,7 @@ public class KitchenPrinter {
             type = printInfo.getSpecialGoodsIDS();
         }
         if (type != null) {
-            printStatusInfo = (PrintStatusInfo) printStatusInfoDao.queryBuilder()
+            printStatusInfo = printStatusInfoDao.queryBuilder()
                     .where(PrintStatusInfoDao.Properties.SubId.eq(type)).unique();
         }
         if (printStatusInfo == null && type != null) {

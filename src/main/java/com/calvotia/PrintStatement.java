@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import gallavo.mpos.catering.db.dao.Order;
-import gallavo.mpos.catering.db.dao.OrderDiscountPar;
 import gallavo.mpos.catering.db.dao.OrderDish;
 import gallavo.mpos.catering.db.dao.OrderMerge;
 import gallavo.mpos.catering.db.dao.PrintInfo;
@@ -131,7 +130,7 @@ public class PrintStatement {
 		} else if (orderMerge != null) {
 			// The first entry of the merge's order list must be an OrderDiscountPar; an empty list
 			// throws here before any request is sent.
-			orderNo = ((OrderDiscountPar) orderMerge.getOrderNo().get(0)).getOrderNo();
+			orderNo = orderMerge.getOrderNo().get(0).getOrderNo();
 			mergeNo = orderMerge.getMergeNo();
 		}
 

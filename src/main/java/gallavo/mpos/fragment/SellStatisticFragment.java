@@ -392,7 +392,7 @@ public class SellStatisticFragment extends BaseFragment implements
 		ArrayList<Double> amounts = new ArrayList<Double>();
 		Double maxAmount = 0.0;
 		while (iterator.hasNext()) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			amounts.add(hourModels.get(key));
 		}
 		for (int i = 0; i < amounts.size(); i++) {
@@ -510,7 +510,7 @@ public class SellStatisticFragment extends BaseFragment implements
 			// of 0 gives 0 for both.
 			int totalPrice = Double.valueOf(
 					Math.ceil(maxPrice.doubleValue() / 100.0) * 100).intValue();
-			int priceday = (int) (totalPrice / pageSize);
+			int priceday = totalPrice / pageSize;
 			sellChartView.setTotalvalue(totalPrice);
 			sellChartView.setPjvalue(priceday);
 			sellChartView.setMargint(20);
@@ -572,7 +572,7 @@ public class SellStatisticFragment extends BaseFragment implements
 				BigDecimal totalMoney = new BigDecimal(0);
 				for (Iterator<String> iterator = payTypeData.keySet().iterator(); iterator
 						.hasNext(); i++) {
-					String payType = (String) iterator.next();
+					String payType = iterator.next();
 					// The running index i ties each value to the label at the same position in
 					// xVals.
 					yVals1.add(new Entry(payTypeData.get(payType), i));
@@ -690,7 +690,7 @@ public class SellStatisticFragment extends BaseFragment implements
 		int i = 0;
 		for (Iterator<String> iterator = payTypeData.keySet().iterator(); iterator
 				.hasNext(); i++) {
-			String name = (String) iterator.next();
+			String name = iterator.next();
 			xVals.add(name);
 			// Uses the same index for the label and the bar, so xVals and yVals1 stay aligned.
 			yVals1.add(new BarEntry(payTypeData.get(name), i));

@@ -184,7 +184,7 @@ public class AlterFoodPopupWindow extends PopupWindow implements
 		if (abilityClassBucketList != null && abilityClassBucketList.size() > 0) {
 			for (int i = 0; i < abilityClassBucketList.size(); i++) {
 				List<Attribute> attributeBucketList = new ArrayList<Attribute>();
-				AttributeBucket bucket = (AttributeBucket) attributeBucketDao
+				AttributeBucket bucket = attributeBucketDao
 						.queryBuilder()
 						.where(AttributeBucketDao.Properties.Id
 								.eq(abilityClassBucketList.get(i).getBucketid()))

@@ -1002,7 +1002,7 @@ public class DataSyncService extends Service {
 				Enumeration<ZipEntry> zipFiles = (Enumeration<ZipEntry>) zip
 						.entries();
 				while (zipFiles.hasMoreElements()) {
-					ZipEntry entry = (ZipEntry) zipFiles.nextElement();
+					ZipEntry entry = zipFiles.nextElement();
 					if (!entry.isDirectory()) {
 						File destination = new File(mOutput, entry.getName());
 						// 跳过解压目录之外的条目
@@ -1044,7 +1044,7 @@ public class DataSyncService extends Service {
 					.entries();
 			long originalSize = 0L;
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) entries.nextElement();
+				ZipEntry entry = entries.nextElement();
 				// Entries of unknown size report -1 and are left out of the total.
 				if (entry.getSize() >= 0L)
 					originalSize += entry.getSize();
