@@ -130,7 +130,7 @@ public class ChangeTableDialog extends Dialog implements View.OnClickListener,Ad
                        LoadingDialogHelper.dismiss();
                        GallavoResponseMsg.ResponseMsg responseMsg=GallavoResponseMsgGenerator.changeTableResponseMsg(msg);
                        if(responseMsg!=null&&responseMsg.isSuccess()){
-                           EBossssssApp.getInstance().getmHandler().sendEmptyMessage(11);
+                           EBossssssApp.getInstance().getmHandler().sendEmptyMessage(Constant.invalidateTable);
                            // This must be set before dismiss(), because dismiss() reads it to
                            // decide whether to keep selectedTable.
                            isChange=true;

@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.priralor.app.mpos.Constant;
 import com.priralor.app.mpos.EBossssssApp;
 
 /**
- * 桌台页可见时由 PollingUtils 定时启动，通知 OrderTableActivity 刷新桌台状态（消息 11）。
+ * 桌台页可见时由 PollingUtils 定时启动，通知 OrderTableActivity 刷新桌台状态（消息 Constant.invalidateTable）。
  */
 public class RenovateTableService extends Service {
 
@@ -21,7 +22,7 @@ public class RenovateTableService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Handler handler = EBossssssApp.getInstance().getmHandler();
         if (handler != null) {
-            handler.sendEmptyMessage(11);
+            handler.sendEmptyMessage(Constant.invalidateTable);
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.priralor.app.mpos.Constant;
 import com.priralor.app.mpos.EBossssssApp;
 import com.priralor.app.mpos.R;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -163,7 +164,7 @@ public class BankcardOrderActivity extends BaseActivity {
 
 		Handler mHandler = EBossssssApp.getInstance().getmHandler();
 		if (mHandler != null) {
-			mHandler.sendEmptyMessage(44);
+			mHandler.sendEmptyMessage(Constant.invalidateTableOrder);
 		}
 		// 打印凭条
 		printBill(orderMerge);

@@ -963,7 +963,7 @@ public class OrderDishesActivity extends BaseActivity implements OnClickListener
 										clickEnable = false;
 										Handler mHandler = EbossApp.getmHandler();
 										if (mHandler != null) {
-											mHandler.sendEmptyMessage(44);
+											mHandler.sendEmptyMessage(Constant.invalidateTableOrder);
 										}
 										GallavoResponseMsg.Sub sub  = responseMsg.sub;
 										// The print record uses the creation time returned by the

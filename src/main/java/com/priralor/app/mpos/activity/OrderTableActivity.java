@@ -636,16 +636,16 @@ public class OrderTableActivity extends BaseActivity implements
 			OrderTableActivity activity = mActivity.get();
 			if (activity != null) {
 				switch (msg.what) {
-				case 11:
+				case Constant.invalidateTable:
 					activity.refreshTablesOnLine();
 					break;
-				case 44:
+				case Constant.invalidateTableOrder:
 					if (activity.usedTable != null) {
 						activity.orderTableLayout.setVisibility(View.VISIBLE);
 						activity.queryTableSubOrder(activity.usedTable);
 					}
 					break;
-				case 55:
+				case Constant.changeTable:
 					activity.refreshTablesOnLine();
 					activity.orderTableLayout.setVisibility(View.GONE);
 					break;

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priralor.app.mpos.Dock;
+import com.priralor.app.mpos.Constant;
 import com.priralor.app.mpos.EBossssssApp;
 import com.priralor.app.mpos.R;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -275,7 +276,7 @@ public class PayBillActivity extends BaseActivity implements View.OnClickListene
 		Handler mHandler = EBossssssApp.getInstance().getmHandler();
 		if (mHandler != null) {
 			// Message 44 is sent only when the application has registered a handler.
-			mHandler.sendEmptyMessage(44);
+			mHandler.sendEmptyMessage(Constant.invalidateTableOrder);
 		}
 		// Printing reads cashChange, so the change text must not be cleared before this call.
 		printBill(orderMerge);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.sp2.SecretKeyboard;
+import com.priralor.app.mpos.Constant;
 import com.priralor.app.mpos.EBossssssApp;
 import com.priralor.app.mpos.ExternalPos;
 import com.priralor.app.mpos.R;
@@ -569,7 +570,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 		printBill(orderMerge,sucessInfo);
 		Handler mHandler = EBossssssApp.getInstance().getmHandler();
 		if(mHandler!=null){
-			mHandler.sendEmptyMessage(44);
+			mHandler.sendEmptyMessage(Constant.invalidateTableOrder);
 		}
 	}
 	/**
