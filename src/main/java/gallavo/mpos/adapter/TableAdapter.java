@@ -77,10 +77,10 @@ public class TableAdapter extends BaseAdapter {
 		// over capacity, e.g. "3/4". Any status other than free or ordered is shown as dining.
 		if (Constant.TABLE_FREE.equals(table.getTableStatus())) {
 			holder.tableState.setText("空闲中");
-			holder.tableId.setTextColor(0xFF00BD8A);
-			holder.tableState.setTextColor(0xFF00BD8A);
+			holder.tableId.setTextColor(Constant.EBOSS_COLOR);
+			holder.tableState.setTextColor(Constant.EBOSS_COLOR);
 			holder.tableNum.setText("0/" + table.getTablePersonNum());
-			holder.tableNum.setTextColor(0xFF00BD8A);
+			holder.tableNum.setTextColor(Constant.EBOSS_COLOR);
 		} else if (Constant.TABLE_ORDERED.equals(table.getTableStatus())) {
 			holder.tableState.setText("点餐中");
 			holder.tableId.setTextColor(Constant.BLUE);
@@ -92,9 +92,9 @@ public class TableAdapter extends BaseAdapter {
 			holder.tableState.setText("用餐中");
 			holder.tableNum.setText(table.getTableRelPersonNum() + "/"
 					+ table.getTablePersonNum());
-			holder.tableId.setTextColor(0xFFA91D14);
-			holder.tableState.setTextColor(0xFFA91D14);
-			holder.tableNum.setTextColor(0xFFA91D14);
+			holder.tableId.setTextColor(Constant.USED_COLOR);
+			holder.tableState.setTextColor(Constant.USED_COLOR);
+			holder.tableNum.setTextColor(Constant.USED_COLOR);
 		}
 
 		// Runs one database query per displayed row, each time the row is drawn.
