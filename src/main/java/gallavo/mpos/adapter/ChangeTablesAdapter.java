@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.priralor.app.mpos.Constant;
 import com.priralor.app.mpos.R;
 
 import java.util.List;
@@ -59,11 +60,11 @@ public class ChangeTablesAdapter extends BaseAdapter {
 		// The selection is matched by reference, not equals, so a rebuilt list of new objects
 		// loses the highlight. No row is highlighted until selectTable is called.
 		if (table == tableList.get(position)) {
-			holder.tableNo.setTextColor(0xff00bd8a);
-			holder.tableNum.setTextColor(0xff00bd8a);
+			holder.tableNo.setTextColor(Constant.EBOSS_COLOR);
+			holder.tableNum.setTextColor(Constant.EBOSS_COLOR);
 		} else {
-			holder.tableNo.setTextColor(0xff4a4a4a);
-			holder.tableNum.setTextColor(0xff4a4a4a);
+			holder.tableNo.setTextColor(Constant.TEXTBLACK);
+			holder.tableNum.setTextColor(Constant.TEXTBLACK);
 			
 		}
 		holder.tableNo.setText(tableList.get(position).getTableName());

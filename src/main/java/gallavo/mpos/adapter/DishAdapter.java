@@ -67,7 +67,7 @@ public class DishAdapter extends BaseAdapter {
 			holder.badge = new BadgeView(context);
 			holder.badge.setTargetView(holder.sign);
 			holder.badge.setTextSize(15f);
-			holder.badge.setBackgroundColor(0xFF00BD8A);
+			holder.badge.setBackgroundColor(Constant.EBOSS_COLOR);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -77,7 +77,7 @@ public class DishAdapter extends BaseAdapter {
 		holder.badge.setBadgeCount(0);
 		holder.sellout.setVisibility(View.GONE);
 		holder.view.setVisibility(View.VISIBLE);
-		holder.dishPrice.setTextColor(0xFF4A4A4A);
+		holder.dishPrice.setTextColor(Constant.TEXTBLACK);
 		Dish dish = dishesList.get(position);
 		// An enough flag of "0" shows the sold-out label in place of the content view.
 		if ("0".equals(dish.getEnoughFlag())) {
@@ -95,7 +95,7 @@ public class DishAdapter extends BaseAdapter {
 		} else if(Utils.checkDiscount(dish)&& !Utils.isEmpty(dish.getDiscountPrice())){//当前时间能使用优惠价.
 			//设置优惠价
 			holder.dishPrice.setText("￥"+MoneyValueFormatter.getFormattedMoney(Double.valueOf(Double.parseDouble(dish.getDiscountPrice()))));
-			holder.dishPrice.setTextColor(0xFF00BD8A);
+			holder.dishPrice.setTextColor(Constant.EBOSS_COLOR);
 		}else  {
 			if (!Utils.isEmpty(dish.getPrice())) {
 				holder.dishPrice.setText("￥"+MoneyValueFormatter.getFormattedMoney(Double.valueOf(Double.parseDouble(dish.getPrice()))));

@@ -92,10 +92,10 @@ public class OrderDetailAdapter extends BaseAdapter {
 			//只有名称和价格的汇总行
 			holder.dishName.setText(tableDishList.get(position).getDish_name());
 			if(tableDishList.get(position).getDish_name().contains("小计")){
-				holder.dishName.setTextColor(0xFF00BD8A);
+				holder.dishName.setTextColor(Constant.EBOSS_COLOR);
 			}
 			if(tableDishList.get(position).getPrice().contains("￥")){
-				holder.dishPrice.setTextColor(0xFF00BD8A);
+				holder.dishPrice.setTextColor(Constant.EBOSS_COLOR);
 			}
 			
 			// Price text over nine characters is cut to nine plus "..", unless it contains "20".

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.priralor.app.mpos.Constant;
 import com.priralor.app.mpos.EBossssssApp;
 import com.priralor.app.mpos.R;
 
@@ -118,7 +119,7 @@ public class OrderListAdapter extends BaseAdapter {
         // Status "1" is drawn green and any other non-null status red. A null status leaves the
         // colour unchanged.
         if ("1".equals(orderList.get(position).getOperationStatus())) {
-            holder.tv_order_status.setTextColor(0xff00bd8a);
+            holder.tv_order_status.setTextColor(Constant.EBOSS_COLOR);
         } else if (orderList.get(position).getOperationStatus() != null) {
             holder.tv_order_status.setTextColor(0xffff0000);
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.priralor.app.mpos.Constant;
 import com.priralor.app.mpos.R;
 
 import java.math.BigDecimal;
@@ -73,7 +74,7 @@ public class OrderPaymentAdapter extends BaseAdapter {
         holder.tv_detail_pay_id.setText(orderPaymentList.get(position).getPaymentNo());
         // Only "1" is green. Every other status, including null, is red.
         if ("1".equals(orderPaymentList.get(position).getPayStatus())) {
-            holder.tv_detail_pay_status.setTextColor(0xff00bd8a);
+            holder.tv_detail_pay_status.setTextColor(Constant.EBOSS_COLOR);
         } else {
             holder.tv_detail_pay_status.setTextColor(0xffff0000);
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.priralor.app.mpos.Constant;
 import com.priralor.app.mpos.R;
 
 import java.util.List;
@@ -71,8 +72,8 @@ public class SellOutedDishAdapter extends BaseAdapter {
 
 		// Selected rows show name and price in the highlight color.
 		if (checkedArray != null && checkedArray.get(position) != null) {
-			holder.dishName.setTextColor(0xFF00BD8A);
-			holder.dishPrice.setTextColor(0xFF00BD8A);
+			holder.dishName.setTextColor(Constant.EBOSS_COLOR);
+			holder.dishPrice.setTextColor(Constant.EBOSS_COLOR);
 		} else {
 			holder.dishName.setTextColor(convertView.getResources().getColor(R.color.text_color_dark));
 			holder.dishPrice.setTextColor(convertView.getResources().getColor(R.color.text_color_dark));

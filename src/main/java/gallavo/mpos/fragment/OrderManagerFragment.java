@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.priralor.app.mpos.Constant;
 import com.priralor.app.mpos.EBossssssApp;
 import com.priralor.app.mpos.R;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -333,7 +334,7 @@ public class OrderManagerFragment extends BaseFragment implements View.OnClickLi
 			// Print visibility is set here by status and may be forced off just below when there
 			// are no payment records. That later check must stay after this one.
 			if("1".equals(responseMsg.order_model_json.getOperationStatus())){
-				tv_detail_order_status.setTextColor(0xFF00BD8A);
+				tv_detail_order_status.setTextColor(Constant.EBOSS_COLOR);
 				tv_print_order.setVisibility(View.VISIBLE);
 			} else if(responseMsg.order_model_json.getOperationStatus() != null){
 				tv_detail_order_status.setTextColor(0xFFFF0000);

@@ -1272,7 +1272,7 @@ public class OrderTableActivity extends BaseActivity implements
 																					.getSalesPrice()))));
 										}
 										tvOrderTotalPrice
-												.setTextColor(0xff00bd8a);
+												.setTextColor(Constant.EBOSS_COLOR);
 									} else {
 										if (!Utils.isEmpty(responseMsg.orders
 												.get(0).getSumPrice())) {
