@@ -147,8 +147,7 @@ public class kbInf {
     private boolean getErrorCmd(byte cmd){
 		// The subtraction wraps in byte arithmetic. For example, (byte)(0x36 - 0x80) is 0xB6,
 		// which is Buzzer.
-		boolean b=getCmd((byte)(cmd-0x80));
-		return b;
+		return getCmd((byte)(cmd-0x80));
 	}
     
     public boolean keyboardCmdDeal(byte cmd,byte len,byte[] data0) throws WriteErrorException{

@@ -1202,8 +1202,7 @@ public class MPOSController implements MPOSControllerInf {
 					loadLen);
 		}
 		byte[] offset = StringUtil.intToByteArray(expectedOffset);
-		byte[] result = update_app((byte) 0x02, offset, paramUpdate);
-		return result;
+		return update_app((byte) 0x02, offset, paramUpdate);
 	}
 
 	/**

@@ -60,8 +60,7 @@ public class CameraUtils {
 	}
 
 	public static Intent getPhotoPickIntent() {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		return intent;
+		return new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	}
 
 	public static String savePhotoBitmap(Bitmap mBitmap) {
@@ -169,8 +168,7 @@ public class CameraUtils {
 		Matrix matrix = new Matrix();;
 		matrix.postRotate(angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 	
 	/**

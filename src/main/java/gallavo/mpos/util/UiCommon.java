@@ -583,8 +583,7 @@ public enum UiCommon {
 			algorithm.reset();
 			algorithm.update(bytes);
 			byte[] messageDigest = algorithm.digest();
-			String res = toHexString(messageDigest, "");
-			return res;
+			return toHexString(messageDigest, "");
 		} catch (NoSuchAlgorithmException e) {
 			throw new RuntimeException(e);
 		}
@@ -618,8 +617,7 @@ public enum UiCommon {
 		float scale = r.getDisplayMetrics().density;
 		// Adding 0.5 before truncating rounds to the nearest pixel. For example, 11 dip at density
 		// 1.5 gives 16.5 + 0.5, which becomes 17. The float always holds a whole number.
-		float pixel = (int) (dip * scale + 0.5f);
-		return pixel;
+		return (int) (dip * scale + 0.5f);
 	}
 
 	public  String getResStr(int aResourceId, Object... aMsgArgs) {
@@ -717,8 +715,7 @@ public enum UiCommon {
     public String getNowDate(){  
         SimpleDateFormat sDateFormat =new SimpleDateFormat("yyyy-MM-dd");  
         Date curDate=new Date(System.currentTimeMillis()); 
-        String str=sDateFormat.format(curDate);  
-        return str;
+        return sDateFormat.format(curDate);
     }   
     /**  
      * 当前时间  
@@ -727,8 +724,7 @@ public enum UiCommon {
     public String getNowTime(){  
         SimpleDateFormat sDateFormat =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
         Date curDate=new Date(System.currentTimeMillis());
-        String str=sDateFormat.format(curDate);  
-        return str;
+        return sDateFormat.format(curDate);
     }
     /**  
      * 当前时间  
@@ -737,8 +733,7 @@ public enum UiCommon {
     public String getNowTime2(){  
         SimpleDateFormat sDateFormat =new SimpleDateFormat("yyyy-MM-dd HH:mm");  
         Date curDate=new Date(System.currentTimeMillis());
-        String str=sDateFormat.format(curDate);  
-        return str;
+        return sDateFormat.format(curDate);
     }
     /**  
      * 当前时间往前一年
@@ -750,8 +745,7 @@ public enum UiCommon {
         ca.setTime(new Date());
         ca.add(Calendar.YEAR, -1);
         Date curDate =  ca.getTime();
-        String str=sDateFormat.format(curDate);
-        return str;
+        return sDateFormat.format(curDate);
     }
      
     
@@ -761,8 +755,7 @@ public enum UiCommon {
      */  
     public int getYear(){  
     	Calendar c=Calendar.getInstance();  
-		int year=c.get(Calendar.YEAR);
-        return year;
+		return c.get(Calendar.YEAR);
     }
     /**  
      * 当前月份  
@@ -770,8 +763,7 @@ public enum UiCommon {
      */  
     public int getMonth(){  
     	Calendar c=Calendar.getInstance();  
-		int month=c.get(Calendar.MONTH)+1;
-        return month;
+		return c.get(Calendar.MONTH)+1;
     }
     
     /**  
@@ -835,8 +827,7 @@ public enum UiCommon {
 		}
 		SimpleDateFormat localFormater = new SimpleDateFormat(localTimePatten);
 		localFormater.setTimeZone(TimeZone.getDefault());
-		String localTime = localFormater.format(gpsUTCDate.getTime());
-		return localTime;
+		return localFormater.format(gpsUTCDate.getTime());
 	}
 	public boolean isOutTIme(String dateStr){
 		boolean b = true;

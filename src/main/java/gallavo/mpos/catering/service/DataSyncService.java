@@ -761,8 +761,7 @@ public class DataSyncService extends Service {
 	 */
 	public static String[] ExtarctString(String text) {
 		// 数据解析
-		String[] contexts = text.split("\\|", -1);
-		return contexts;
+		return text.split("\\|", -1);
 	}
 
 	public class DownLoaderTask extends AsyncTask<Void, Integer, Long> {
