@@ -1,6 +1,6 @@
 // Gateway stand-in: merchant members, their stores, device binding, clerk login, sessions, the SMS
 // codes of registration and password reset (the SMS gateway itself is a stand-in: codes are kept in
-// smsCodes for the caller to read) and the push client binding (jobs 1.2-1.7).
+// smsCodes for the caller to read) and the push client binding.
 package gateway;
 
 import static gateway.GatewayServer.map;

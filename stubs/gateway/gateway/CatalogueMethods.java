@@ -1,4 +1,4 @@
-// Gateway stand-in: dish classes, dishes, tags, attribute buckets, units, sold-out (jobs 4.1-4.4, 4.6).
+// Gateway stand-in: dish classes, dishes, tags, attribute buckets, units, sold-out.
 // Records: dish_class {name, parent_id, sort_no, class_lvl}, dish {dishes_name, ..., dishes_attributes,
 // enough_flag, flag, alphabet_cn}, dish_attribute, standard {standard_id, standard, accuracy, type},
 // bucket {name, type, is_requested, all_flag, status, class_array, attributes [{id, name, price}]}.

@@ -1,4 +1,4 @@
-// Gateway stand-in: the client update check (job 1.1). It holds the latest release: the app's own
+// Gateway stand-in: the client update check. It holds the latest release: the app's own
 // version unless a test sets another, with its memo and an apk it serves.
 package gateway;
 

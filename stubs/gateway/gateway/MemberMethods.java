@@ -1,4 +1,4 @@
-// Gateway stand-in: the merchant's account: overview, verification, bank card, passwords, terminal, withdrawals (jobs 1.10-1.15).
+// Gateway stand-in: the merchant's account: overview, verification, bank card, passwords, terminal, withdrawals.
 // The issuing banks' BIN and branch directories are outside parties: a small table of BIN prefixes and
 // the app's own bank list with a few cities stand in for them. The balance is the member's stores'
 // paid acquirer payments (payStatus "1", channel Alipay/WeChat/card) less the withdrawals.

@@ -1,4 +1,4 @@
-// Gateway stand-in: orders, table status, sub-orders and their lines, returns and call-ups (jobs 2.2-2.11).
+// Gateway stand-in: orders, table status, sub-orders and their lines, returns and call-ups.
 // An order record (id = orderNo) holds the fields of the app's Order view plus store_no; a sub record holds
 // the Subs view with its goods lines; each new sub-order or call-up queues a print_job for the kitchen.
 package gateway;

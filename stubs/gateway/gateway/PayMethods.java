@@ -1,4 +1,4 @@
-// Gateway stand-in: merges, discounts, payments; the acquirers behind it (bank card, Alipay/WeChat) are billing stand-ins that answer unpaid unless a test sets acquirerPays (jobs 3.1-3.9).
+// Gateway stand-in: merges, discounts, payments; the acquirers behind it (bank card, Alipay/WeChat) are billing stand-ins that answer unpaid unless a test sets acquirerPays.
 // A merge record (id = mergeNo) holds the app's OrderMerge view (orderNo = its OrderDiscountPar list) plus store_no and
 // manage_no; a payment record (id = paymentNo) the OrderPaymentInfo view plus store_no and manage_no (payStatus "0"
 // pending, "1" paid, "3" closed). Cash and the store's own pay types are settled for real.

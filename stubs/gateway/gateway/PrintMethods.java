@@ -1,4 +1,4 @@
-// Gateway stand-in: the kitchen print queue (sub.printInfo, sub.print.finished / finishedNi) (jobs 8.1, 8.5).
+// Gateway stand-in: the kitchen print queue (sub.printInfo, sub.print.finished / finishedNi).
 // A print_job record holds the PrintInfo fields (id, subid, specialGoodsIDS, orderNo, printName, personRelNum,
 // tableid, printDetail, totalPrice, createChannel, operatorName, gmtCreate, printNum, type) plus store_no and
 // finished ("1" once printed).

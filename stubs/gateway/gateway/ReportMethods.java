@@ -1,4 +1,4 @@
-// Gateway stand-in: order lists, sums, details and the statistics (jobs 1.9, 1.16, 5.1-5.4).
+// Gateway stand-in: order lists, sums, details and the statistics.
 package gateway;
 
 import static gateway.GatewayServer.map;

@@ -1,4 +1,4 @@
-// Gateway stand-in: reservations, kitchen printer settings and the store's pay types (jobs 6.1-6.3, 7.1, 7.2).
+// Gateway stand-in: reservations, kitchen printer settings and the store's pay types.
 package gateway;
 
 import static gateway.GatewayServer.map;

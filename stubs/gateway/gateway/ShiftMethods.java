@@ -1,4 +1,4 @@
-// Gateway stand-in: shifts: take-over, hand-over check, other-pay check, hand-over (jobs 1.8, 1.9).
+// Gateway stand-in: shifts: take-over, hand-over check, other-pay check, hand-over.
 // A store has at most one open shift (handover_status "1"); its totals are the store's paid payments
 // (payStatus "1") finished since the shift opened, by pay channel.
 package gateway;

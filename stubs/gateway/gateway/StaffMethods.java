@@ -1,4 +1,4 @@
-// Gateway stand-in: clerks, discounts and diners of a store (jobs 4.7-4.9).
+// Gateway stand-in: clerks, discounts and diners of a store.
 package gateway;
 
 import static gateway.GatewayServer.map;

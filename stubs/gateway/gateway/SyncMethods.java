@@ -1,4 +1,4 @@
-// Gateway stand-in: the store's data sync (syn.request / syn.query and the zip download) (job 10.1).
+// Gateway stand-in: the store's data sync (syn.request / syn.query and the zip download).
 // The zip holds <store_no>/<Model>.alpha files, one record a line, columns joined by "|".
 package gateway;
 

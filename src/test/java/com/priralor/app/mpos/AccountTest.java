@@ -34,7 +34,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1.10-1.15: the merchant's account: overview, verification, bank card, passwords, terminal, withdrawal. */
+/** The merchant's account: overview, verification, bank card, passwords, terminal, withdrawal. */
 public class AccountTest extends AppTest {
     private static final String CARD = "6222021000123456781";
     private AccountActivity account;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 4.1-4.4, 4.6: the catalogue tabs of 管理, written through the gateway and the local database. */
+/** The catalogue tabs of 管理, written through the gateway and the local database. */
 public class CatalogueTest extends AppTest {
     private Activity home;
     private Activity manage;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1.2-1.7: log in as member or clerk, bind the device, register, reset the password, push binding. */
+/** Log in as member or clerk, bind the device, register, reset the password, push binding. */
 public class LoginTest extends AppTest {
     private static final String DEVICE = "8f3c2a1b9d4e5f60";
 

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 2.1-2.11, 6.4, 8.1, 8.2: the tables, ordering, and the kitchen tickets and front slips it prints. */
+/** The tables, ordering, and the kitchen tickets and front slips it prints. */
 public class OrderTest extends AppTest {
     private OrderTableActivity tables;
 

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 3.1-3.9 and 8.3: checkout of an ordered table, privileges, the merged bill, each way to pay, the slips. */
+/** Checkout of an ordered table, privileges, the merged bill, each way to pay, the slips. */
 @Config(shadows = PayTest.InjectingInputManager.class)
 public class PayTest extends AppTest {
     private Activity home;

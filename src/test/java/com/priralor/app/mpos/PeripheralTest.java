@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Function;
 
-/** Jobs 9.1-9.7: cash drawer, card readers, scanner dock, speech, customer display, camera, Bluetooth. */
+/** Cash drawer, card readers, scanner dock, speech, customer display, camera, Bluetooth. */
 public class PeripheralTest extends AppTest {
     private HttpServer dock;
     private final List<String> dockAsked = new ArrayList<>();

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 5.1-5.3 and 1.16: order lookup, the statistics charts, the dish ranking and the account's bill page. */
+/** Order lookup, the statistics charts, the dish ranking and the account's bill page. */
 public class ReportTest extends AppTest {
     private HomeActivity home;
     private OrderTableActivity tables;

@@ -32,7 +32,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.Map;
 
-/** Jobs 6.1-6.3, 6.5, 7.1, 7.2, 7.4: reservations, takeout pages, printers, pay types, about. */
+/** Reservations, takeout pages, printers, pay types, about. */
 public class SettingsTest extends AppTest {
     private String store;
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 1.8, 1.9, 1.17, 8.4 and the home screen: open a shift, the tiles, sign off and close the shift. */
+/** The home screen: open a shift, the tiles, sign off and close the shift. */
 public class ShiftTest extends AppTest {
 
     @Test

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 4.5, 2.12, 4.7-4.10: tables, staff and their codes, discounts, diners, full-reduce offers. */
+/** Tables, staff and their codes, discounts, diners, full-reduce offers. */
 public class StaffTest extends AppTest {
     private Activity host;
 

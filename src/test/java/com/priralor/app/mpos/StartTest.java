@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** Job 1.1: the update check at start. */
+/** The update check at start. */
 public class StartTest extends AppTest {
 
     @Test

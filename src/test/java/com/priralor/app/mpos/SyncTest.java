@@ -38,7 +38,7 @@ import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 10.1, 7.3, 10.2 / 8.5, 10.3: the data sync, the sync screen, print polling, the table refresh. */
+/** The data sync, the sync screen, print polling, the table refresh. */
 public class SyncTest extends AppTest {
     /** A store as other screens left it on the gateway: a table class with a table, a dish class with a dish. */
     private void seedStore() {
