@@ -91,7 +91,7 @@ public class CatalogueTest extends AppTest {
         View w = popup();
         type(w, R.id.et_dish_name, "拍黄瓜");
         type(w, R.id.et_dish_price, "12");
-        ((Spinner) w.findViewById(R.id.sp_dish_class)).setSelection(0); // 热菜, on the 凉菜 tab: both sides keep 热菜 (B8)
+        ((Spinner) w.findViewById(R.id.sp_dish_class)).setSelection(0); // 热菜, on the 凉菜 tab: both sides keep 热菜
         ((CheckBox) row(w, R.id.gv_check_attri, 0).findViewById(R.id.cb_dish_classes)).setChecked(true);
         click(w, R.id.btn_save);
         waitFor("the dish", () -> db.getDishDao().count() == 1);
