@@ -1273,17 +1273,14 @@ public class MPOSController implements MPOSControllerInf {
 			// the update.
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int readRealLen = 0;
-			int readLen = 0;
 			while (readRealLen != -1) {
 				byte[] readBytes = new byte[1024];
 				readRealLen = in.read(readBytes, 0, 1024);
 				if (readRealLen > 0) {
 					out.write(readBytes, 0, readRealLen);
-					readLen += readRealLen;
 				}
 			}
 			dataToUpdate = out.toByteArray();
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);
