@@ -252,7 +252,7 @@ public class DishCategoryFragment extends BaseFragment implements View.OnClickLi
 			ToastUtils.showShort(context, "请输入新商品名称");
 		}else if(Utils.isEmpty(sort)){
 			ToastUtils.showShort(context, "请输入商品显示序号");
-		}else if(!isIntSort(sort)){
+		}else if(!Utils.matchInt(sort)){
 			ToastUtils.showShort(context, "显示序号需为整数");
 		}else if((new BigDecimal(sort)).compareTo(new BigDecimal(0)) < 1){
 			ToastUtils.showShort(context, "显示序号需大于0");
@@ -263,15 +263,6 @@ public class DishCategoryFragment extends BaseFragment implements View.OnClickLi
 				updateDishClass(newName,sort);
 			}
 			Utils.hideKeyBoard(view, context);
-		}
-	}
-
-	private boolean isIntSort(String sort){
-		try{
-			Integer.parseInt(sort);
-			return true;
-		}catch(NumberFormatException e){
-			return false;
 		}
 	}
 

@@ -117,10 +117,7 @@ public class FullReduceFragment extends BaseFragment implements
 				ToastUtils.showShort(context, "请输入需减金额");
 				return;
 			}
-			try {
-				Integer.parseInt(fullPrice);
-				Integer.parseInt(ReducePrice);
-			} catch (NumberFormatException e) {
+			if (!Utils.matchInt(fullPrice) || !Utils.matchInt(ReducePrice)) {
 				ToastUtils.showShort(context, "请输入整数金额");
 				return;
 			}

@@ -165,7 +165,7 @@ public class TableManageFragment extends BaseFragment implements
 				ToastUtils.showShort(context, "显示序号需大于0");
 				break;
 			}
-			if (!Utils.matchNumber(sort) || new BigDecimal(sort).compareTo(new BigDecimal(Integer.MAX_VALUE)) > 0) {
+			if (!Utils.matchInt(sort)) {
 				ToastUtils.showShort(context, "显示序号需为整数");
 				break;
 			}

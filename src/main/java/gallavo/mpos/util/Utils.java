@@ -226,6 +226,16 @@ public class Utils {
         return str != null && str.matches("^\\d+$");
     }
 
+    /** 可作 int 读取的整数 */
+    public static boolean matchInt(String str) {
+        try {
+            Integer.parseInt(str);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     // ---------------- 店员权限、银行卡 ----------------
 
     /** "01,02,0401" 这样的权限码，有的为 true，没有的取到 null */

@@ -119,7 +119,7 @@ public class AddSecondClassWindow extends PopupWindow implements View.OnClickLis
         		ToastUtils.showShort(context, "显示序号需大于0");
         		break;
         	}
-        	if (!Utils.matchNumber(sortNo) || new BigDecimal(sortNo).compareTo(new BigDecimal(Integer.MAX_VALUE)) > 0){
+        	if (!Utils.matchInt(sortNo)){
         		ToastUtils.showShort(context, "显示序号需为整数");
         		break;
         	}

@@ -330,7 +330,7 @@ public class CompileDishWindow extends PopupWindow implements View.OnClickListen
             ToastUtils.showShort(context, "请输入商品显示序号");
         } else if (new BigDecimal(sort).compareTo(new BigDecimal(0)) < 1) {
             ToastUtils.showShort(context, "显示序号需大于0");
-        } else if (!Utils.matchNumber(sort) || new BigDecimal(sort).compareTo(new BigDecimal(Integer.MAX_VALUE)) > 0) {
+        } else if (!Utils.matchInt(sort)) {
             ToastUtils.showShort(context, "显示序号需为整数");
         } else {
             if (swichSpecialPrice.isChecked()) {
