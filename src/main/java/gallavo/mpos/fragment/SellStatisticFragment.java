@@ -144,6 +144,26 @@ public class SellStatisticFragment extends BaseFragment implements
 		selledRankingLayout.addView(view);
 	}
 
+	/**
+	 * A failed request closes the loading dialog, tells the user, and clears the previous chart
+	 * so it is not shown for the new selection.
+	 */
+	private void loadFailed() {
+		LoadingDialogHelper.dismiss();
+		if (isVisible()) {
+			ToastUtils.showShort(context, "网络异常");
+			initNoRecordView();
+		}
+	}
+
+	/**
+	 * Adds amount to the one already kept under name, so rows that share a name are summed.
+	 */
+	private static void addAmount(Map<String, Float> data, String name, float amount) {
+		Float previous = data.get(name);
+		data.put(name, previous == null ? amount : previous + amount);
+	}
+
 	private void initPayTypeData(String start_date, String end_date) {
 		// Rejects only a start date later than the end date; a start on the same day as the end
 		// passes through isSameDate. The same rule is repeated in the other two loaders.
@@ -190,13 +210,9 @@ public class SellStatisticFragment extends BaseFragment implements
 											// with the same name are summed into one amount, and
 											// num adds every row's count. Non-numeric amount or
 											// count strings throw here.
-											String payTypeName = getPayType(payTypeStatisticList
-													.get(i).payType);
-											Float previous = payTypeData.get(payTypeName);
-											float amount = Float.parseFloat(payTypeStatisticList
-													.get(i).amout);
-											payTypeData.put(payTypeName,
-													previous == null ? amount : previous + amount);
+											addAmount(payTypeData, getPayType(payTypeStatisticList
+													.get(i).payType), Float.parseFloat(payTypeStatisticList
+													.get(i).amout));
 											num += Integer
 													.parseInt(payTypeStatisticList
 															.get(i).count);
@@ -216,16 +232,10 @@ public class SellStatisticFragment extends BaseFragment implements
 							}
 						}
 
-						// A failed request closes the loading dialog, tells the user, and clears
-						// the previous chart so it is not shown for the new selection.
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								String arg2, Throwable arg3) {
-							LoadingDialogHelper.dismiss();
-							if (isVisible()) {
-								ToastUtils.showShort(context, "网络异常");
-								initNoRecordView();
-							}
+							loadFailed();
 						}
 					});
 		}
@@ -288,11 +298,8 @@ public class SellStatisticFragment extends BaseFragment implements
 										Map<String, Float> payTypeData = new HashMap<String, Float>();
 										for (int i = 0; i < dishesClassList
 												.size(); i++) {
-											Float previous = payTypeData.get(dishesClassList.get(i).dishesClassName);
-											float amount = Float.parseFloat(dishesClassList
-													.get(i).amount);
-											payTypeData.put(dishesClassList.get(i).dishesClassName,
-													previous == null ? amount : previous + amount);
+											addAmount(payTypeData, dishesClassList.get(i).dishesClassName,
+													Float.parseFloat(dishesClassList.get(i).amount));
 										}
 										View barView = initBarChart(payTypeData);
 										if (barView != null) {
@@ -311,11 +318,7 @@ public class SellStatisticFragment extends BaseFragment implements
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								String arg2, Throwable arg3) {
-							LoadingDialogHelper.dismiss();
-							if (isVisible()) {
-								ToastUtils.showShort(context, "网络异常");
-								initNoRecordView();
-							}
+							loadFailed();
 						}
 					});
 		}
@@ -373,11 +376,7 @@ public class SellStatisticFragment extends BaseFragment implements
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								String arg2, Throwable arg3) {
-							LoadingDialogHelper.dismiss();
-							if (isVisible()) {
-								ToastUtils.showShort(context, "网络异常");
-								initNoRecordView();
-							}
+							loadFailed();
 						}
 					});
 		}
