@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.priralor.app.mpos.EBossssssApp;
 import com.priralor.app.mpos.R;
@@ -14,6 +13,7 @@ import gallavo.mpos.comm.GallavoResponseMsg;
 import gallavo.mpos.comm.GallavoResponseMsgGenerator;
 import gallavo.mpos.util.LogUtils;
 import gallavo.mpos.util.SharedPreferencesUtils;
+import gallavo.mpos.util.ToastUtils;
 import gallavo.mpos.util.Utils;
 
 import org.apache.http.Header;
@@ -89,7 +89,7 @@ public class AccountBankFragment extends BaseFragment implements View.OnClickLis
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 LogUtils.i(TAG, "queryCardBin failed: " + i);
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                    ToastUtils.showShort(getActivity(), "网络异常，请稍后重试");
                 }
             }
         });
