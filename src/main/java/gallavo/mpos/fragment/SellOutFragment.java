@@ -209,6 +209,14 @@ public class SellOutFragment extends BaseFragment implements RadioGroup.OnChecke
     }
 
     /**
+     * In-stock dishes whose name or AlphabetCN holds txSearchedDish.
+     */
+    private List<Dish> searchDishes() {
+        return dishDao.queryBuilder().whereOr(DishDao.Properties.DishName.like("%" + txSearchedDish + "%")
+                , DishDao.Properties.AlphabetCN.like("%" + txSearchedDish + "%")).where(DishDao.Properties.EnoughFlag.notEq("0")).list();
+    }
+
+    /**
      * 截取选中所有的菜
      * @param checkedArray
      * @return
@@ -246,8 +254,7 @@ public class SellOutFragment extends BaseFragment implements RadioGroup.OnChecke
             txSearchedDish = s.toString();
             // Matches the text as a substring of the name or of AlphabetCN, limited to in-stock
             // dishes. A typed % or _ acts as a LIKE wildcard.
-            searchedDishList = dishDao.queryBuilder().whereOr(DishDao.Properties.DishName.like("%" + txSearchedDish + "%")
-                    , DishDao.Properties.AlphabetCN.like("%" + txSearchedDish + "%")).where(DishDao.Properties.EnoughFlag.notEq("0")).list();
+            searchedDishList = searchDishes();
 
             // A new adapter is needed because searchedDishList is now a different list object.
             dishadapter = new DishSelloutAdapter(context, searchedDishList);
@@ -373,8 +380,7 @@ public class SellOutFragment extends BaseFragment implements RadioGroup.OnChecke
                             // The search is run again while it is active, so only restored
                             // dishes that match the search text join the results.
                             searchedDishList.clear();
-                            searchedDishList.addAll(dishDao.queryBuilder().whereOr(DishDao.Properties.DishName.like("%" + txSearchedDish + "%")
-                                    , DishDao.Properties.AlphabetCN.like("%" + txSearchedDish + "%")).where(DishDao.Properties.EnoughFlag.notEq("0")).list());
+                            searchedDishList.addAll(searchDishes());
                         }
 
                         dishList.addAll(dishs);
