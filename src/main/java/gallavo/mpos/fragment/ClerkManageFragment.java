@@ -235,7 +235,7 @@ public class ClerkManageFragment extends BaseFragment implements View.OnClickLis
 							GallavoResponseMsg.AddClerkResponseMsg responseMsg = GallavoResponseMsgGenerator.generateAddClerkResponseMsg(response);
 
 							if (responseMsg != null && responseMsg.isSuccess()) {
-								Clerk newStaff = new Clerk(Long.parseLong(responseMsg.clerk.id), SharedPreferencesUtils.getSharedPreString("storeNo"), null, staffName, staffAcccount, staffPassword, staffPhone, null, role, "01,02,03", 1, null, new Date(), null);
+								Clerk newStaff = new Clerk(Long.parseLong(responseMsg.clerk.id), SharedPreferencesUtils.getSharedPreString("storeNo"), null, staffName, staffAcccount, null, staffPhone, null, role, "01,02,03", 1, null, new Date(), null);
 								clerkDao.insert(newStaff);
 								clerkList.add(newStaff);
 								//清空输入框
@@ -283,7 +283,7 @@ public class ClerkManageFragment extends BaseFragment implements View.OnClickLis
 
 							if (responseMsg != null && responseMsg.isSuccess()) {
 								clerk.setClerkName(name);
-								clerk.setClerkPassword(staffPassword);
+								clerk.setClerkPassword(null);
 								clerk.setClerkPhone(phone);
 								clerk.setClerkRoleName(role);
 

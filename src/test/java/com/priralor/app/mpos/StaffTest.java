@@ -2,6 +2,7 @@ package com.priralor.app.mpos;
 
 import static gateway.GatewayServer.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -174,7 +175,11 @@ public class StaffTest extends AppTest {
         assertEquals("654321", clerk.get("clerk_password"));
         assertEquals("01,02,03", clerk.get("clerk_authority"));
         click(row(v, R.id.staff_manage_list, 0), R.id.iv_alter);
+        assertNull("no password kept on the device", db().getClerkDao().loadAll().get(0).getClerkPassword());
+        assertEquals("", ((TextView) v.findViewById(R.id.et_password)).getText().toString());
         type(v, R.id.et_name, "王二");
+        type(v, R.id.et_password, "654321");
+        type(v, R.id.et_password_repeat, "654321");
         click(v, R.id.btn_save);
         waitDialog("修改成功");
         assertEquals("王二", clerk.get("clerk_name"));
