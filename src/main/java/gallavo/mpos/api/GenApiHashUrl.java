@@ -31,7 +31,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class GenApiHashUrl {
 	private static GenApiHashUrl INSTANCE = null;
-	public static final String apiUrl = "http://203.0.113.10:7002/opengw/router/rest.htm?";
+	public static final String apiUrl = "https://203.0.113.10:7002/opengw/router/rest.htm?";
 	public static final String uploadUrl = "";
 
 	public static GenApiHashUrl getInstance() {

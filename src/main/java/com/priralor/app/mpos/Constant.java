@@ -114,7 +114,7 @@ public static final boolean debugEnble=false;
 
 
     /***********************Url地址**********************/
-    public static final String HOST_PATH = "http://gateway.example/opengw/router/rest.htm";
+    public static final String HOST_PATH = "https://gateway.example/opengw/router/rest.htm";
     public final static String APP_KEY = "YOUR_APP_KEY";
     public final static String SECRET_KEY = "YOUR_SECRET_KEY";
 
