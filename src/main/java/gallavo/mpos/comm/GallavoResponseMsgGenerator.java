@@ -1195,7 +1195,7 @@ public class GallavoResponseMsgGenerator {
             LogUtils.e(TAG, "response is null");
         } else {
             try {
-                ResponseMsg = GsonUtils.json2Bean(response, GallavoResponseMsg.class).deleteDishesClassResponseMsg;
+                ResponseMsg = GsonUtils.json2Bean(response, GallavoResponseMsg.class).dishClassesListByStoreNoMsg;
             } catch (Exception e) {
                 LogUtils.e(TAG, e.toString());
             }

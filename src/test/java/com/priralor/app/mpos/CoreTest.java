@@ -74,6 +74,8 @@ public class CoreTest extends AppTest {
         assertEquals(PHONE + "的店", ok[0].store_info.store_name);
         assertFalse(ok[1].isSuccess());
         assertEquals("03", ok[1].result_code);
+        assertNotNull(GallavoResponseMsgGenerator.generateFindClassResponseMsg(
+                "{\"cn_gallavo_etable_findDishesClassInfoListByStoreNo_response\":{\"result_code\":\"00\",\"dishes_class_json\":[]}}"));
     }
 
     private void send(int i, GallavoResponseMsg.StoreResponseMsg[] into, String storeNo) {
