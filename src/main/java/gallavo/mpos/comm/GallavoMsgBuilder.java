@@ -1824,6 +1824,7 @@ public class GallavoMsgBuilder {
 		public MposActivate(AsyncHttpClient client, String member_no, String pos_id) {
 			super(client);
 			this.params.put("method", "gallavo.terminal.largeTermMposActivate");
+			this.params.put("member_no", member_no);
 			// term_id and term_mac come from the builder snapshot, so an id saved after this
 			// builder was made is not seen.
 			this.params.put("term_id", GallavoMsgBuilder.this.termId);
