@@ -77,7 +77,7 @@ public class PaxComm {
     private boolean isConnected = false;
     /**
      * Keeps the current ReadThread looping. startPin clears it to stop the previous reader before
-     * starting a new one.
+     * starting a new one, and a command waiting for its reply clears it too.
      */
     private volatile boolean requestPin = false;
     private ReadThread readThread;
@@ -626,6 +626,13 @@ public class PaxComm {
         int loopCount = 4;
         if(serialPort == null){
             return null;
+        }
+        // A PIN reader still running would take this reply, so it is stopped first, as startPin does.
+        requestPin = false;
+        try {
+            readThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         clearInputCache();
         writeData(cmd);
