@@ -584,8 +584,6 @@ public class PrintHelper {
 	
 	public static void printString(String print) {
 		EBossssssApp app=EBossssssApp.getInstance();
-		// A device that is neither first nor second generation prints nothing here, unlike
-		// printApplyCreditString.
 		if(app.isFirstGenerationDevice()){
 			try {
 				PrinterService.getService().setMargin(0, 0);
@@ -598,6 +596,13 @@ public class PrintHelper {
 			// Dock calls are not wrapped in a try, so their exceptions reach the caller.
 			app.getDock().printString(print,1);
 			app.getDock().feedPaper(2);
+		}else{
+			try {
+				PrinterService.getService().setMargin(0, 0);
+				PrinterService.getService().printString(print,0);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

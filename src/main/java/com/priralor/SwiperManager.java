@@ -98,14 +98,10 @@ public class SwiperManager {
 		}
 	};
 	
-	private SwiperManager() {
-		try {
-			serialPort = new SerialPort(new File(""), 9600, 8, 'N', 1);
-			readThread = new ReadThread();
-			readThread.start();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+	private SwiperManager() throws IOException {
+		serialPort = new SerialPort(new File(""), 9600, 8, 'N', 1);
+		readThread = new ReadThread();
+		readThread.start();
 	
 	}
 	
@@ -127,13 +123,15 @@ public class SwiperManager {
 						if (count > 0) {
 							offset += count;
 						}
-						if (offset >= 7) {
+						while (offset >= 7) {
 							int len = (recvData[2] & 0xff) + ((recvData[1] & 0xff) * 256);
-							if (offset >= len) {
-								Log.d(TAG, "pack data offset = " + offset + " len=" + len);
-								handler.obtainMessage(0, recvData).sendToTarget();
-								offset -= len;
+							if (len == 0 || offset < len) {
+								break;
 							}
+							Log.d(TAG, "pack data offset = " + offset + " len=" + len);
+							handler.obtainMessage(0, recvData.clone()).sendToTarget();
+							offset -= len;
+							System.arraycopy(recvData, len, recvData, 0, offset);
 						}
 					} else {
 						try {
@@ -163,7 +161,7 @@ public class SwiperManager {
 		
 	}
 	
-	public static SwiperManager getInstance() {
+	public static SwiperManager getInstance() throws IOException {
 		if (swiperManager == null) {
 			swiperManager = new SwiperManager();
 		}
@@ -234,7 +232,7 @@ public class SwiperManager {
 	    int year = cal.get(Calendar.YEAR);      
 	    int month = cal.get(Calendar.MONTH)+ 1;   
 	    int day = cal.get(Calendar.DATE);  
-	    int hour = cal.get(Calendar.HOUR); 
+	    int hour = cal.get(Calendar.HOUR_OF_DAY); 
 	    int minute = cal.get(Calendar.MINUTE); 
 	    int second = cal.get(Calendar.SECOND);     
 	    data[index+0] = getBCD(year % 100);

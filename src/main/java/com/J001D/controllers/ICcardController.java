@@ -30,7 +30,7 @@ public class ICcardController implements Serializable {
 	public ICcardController() {
 		// version
 		String ver = MachineVersion.getMachineVersion();
-		version = ver.substring(0, 7);
+		version = ver.length() > 7 ? ver.substring(0, 7) : ver;
 	}
 
 	/**

@@ -17,12 +17,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 
 import com.J001D.controllers.CashboxController;
+import com.J001D.controllers.ICcardController;
 import com.calvotia.PrintHelper;
 import com.calvotia.externalpos_plan.t10.T10usb;
 import com.calvotia.paxpasswordkeyboardInterface.kbInf;
@@ -31,6 +33,7 @@ import com.dralero.ctmpos.MPOSControllerCallback;
 import com.priralor.CashDrawerService;
 import com.priralor.Digital;
 import com.priralor.PaxComm;
+import com.priralor.SwiperManager;
 import com.priralor.app.mpos.activity.AccountActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -47,8 +50,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
@@ -174,6 +179,15 @@ public class PeripheralTest extends AppTest {
 
         assertFalse(PaxComm.getInstance().isDeviceConnected());
         assertThrows(LinkageError.class, kbInf::new);
+        assertThrows(IOException.class, SwiperManager::getInstance);
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", "");
+        new ICcardController();
+    }
+
+    @Test
+    public void plainPrintOnAModelOfNeitherGenerationGoesToTheBuiltInPrinter() {
+        PrintHelper.printString("合单信息\n");
+        assertTrue(printed().contains("合单信息"));
     }
 
     @Test
