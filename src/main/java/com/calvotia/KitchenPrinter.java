@@ -571,6 +571,8 @@ public class KitchenPrinter {
         printerNum++;
         if (printerNum < printerList.size()) {
             startPrint();
+        } else {
+            wfComm.close();
         }
         if (isSuccess != null && !isSuccess) {
             finishPrint();
@@ -586,6 +588,8 @@ public class KitchenPrinter {
         printerNum++;
         if (printerNum < printerList.size()) {
             startPrint();
+        } else {
+            wfComm.close();
         }
         if (isSuccess != null && !isSuccess) {
             updatePrintStatus("2");

@@ -173,6 +173,10 @@ public class AlterFoodPopupWindow extends PopupWindow implements
 
 	// 餐别通用，自定义桶属性
 	private void initBucketAttri() {
+		// Without its dish row there is no dish class, so no class bucket to show.
+		if (dish == null) {
+			return;
+		}
 		// The saved tag holds comma-separated attribute ids, and those attributes start out
 		// checked. The same list is passed to every bucket adapter below.
 		List<Attribute> checkAttributeList = getCheckBucket(tableDish.getTag());
@@ -280,7 +284,7 @@ public class AlterFoodPopupWindow extends PopupWindow implements
 
 	@SuppressLint("NewApi")
 	private void initAttr() {
-		attributeList = getDishesAttribute(dish.getDishesAttributes());
+		attributeList = getDishesAttribute(dish == null ? null : dish.getDishesAttributes());
 		// 判断是否有附加栏,若没有通用设之隐藏
 		if ((attributeList == null) || (attributeList.size() < 1)) {
 			tv_add_attri.setVisibility(View.GONE);
@@ -290,7 +294,7 @@ public class AlterFoodPopupWindow extends PopupWindow implements
 			dishPropertyGridView.setAdapter(attributeAdapter);
 		}
 
-		if (!Utils.isEmpty(tableDish.getAttribute())) {
+		if (!Utils.isEmpty(tableDish.getAttribute()) && attributeAdapter != null) {
 			String[] attrs = tableDish.getAttribute().split(",");
 			// Saved attributes are matched by name, not id, so every attribute with an equal name
 			// gets checked.

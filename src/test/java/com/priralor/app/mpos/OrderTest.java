@@ -25,6 +25,7 @@ import com.priralor.app.mpos.activity.PadStartActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import gallavo.mpos.catering.db.dao.Order;
+import gallavo.mpos.catering.db.dao.OrderDish;
 import gallavo.mpos.catering.db.dao.Predetermine;
 import gallavo.mpos.catering.db.dao.Tables;
 import gallavo.mpos.catering.service.DataSyncService;
@@ -170,7 +171,7 @@ public class OrderTest extends AppTest {
         return texts(tables.findViewById(R.id.order_table_layout));
     }
 
-    /** The next ticket the app prints on this printer, up to its paper cut. */
+    /** The next ticket the app prints on this printer: a paper cut, then the app closes the connection. */
     private static String ticket(ServerSocket kitchen) throws IOException {
         kitchen.setSoTimeout(20);
         Socket[] printer = new Socket[1];
@@ -180,9 +181,10 @@ public class OrderTest extends AppTest {
                 try {
                     if (printer[0] == null) {
                         printer[0] = kitchen.accept();
+                        printer[0].setSoTimeout(20);
                     }
-                    while (printer[0].getInputStream().available() > 0) {
-                        got.write(printer[0].getInputStream().read());
+                    for (int b; (b = printer[0].getInputStream().read()) != -1; ) {
+                        got.write(b);
                     }
                 } catch (SocketTimeoutException e) {
                     return false;
@@ -290,6 +292,18 @@ public class OrderTest extends AppTest {
         tap(grid, 0);
         screen.findViewById(R.id.btn_food_clean).performClick();
         assertEquals(0, pending.getAdapter().getCount());
+
+        ((TextView) screen.findViewById(R.id.et_search_dishes)).setText("SCY");
+        tap(grid, 0);
+        View flavours = popup();
+        tick(flavours.findViewById(R.id.gridview_dish_attribute), 0);
+        tick(((ViewGroup) flavours.findViewById(R.id.ll_add_bucket)).getChildAt(1), 0);
+        flavours.findViewById(R.id.btn_confirm).performClick();
+        db().getDishDao().deleteAll(); // the line's dish is gone from the catalogue
+        tap(pending, 0);
+        popup().findViewById(R.id.btn_alter).performClick();
+        popup().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("微辣", ((OrderDish) pending.getAdapter().getItem(0)).getAttribute());
     }
 
     @Test
