@@ -584,7 +584,8 @@ public class PrintHelper {
 	
 	public static void printString(String print) {
 		EBossssssApp app=EBossssssApp.getInstance();
-		if(app.isFirstGenerationDevice()){
+		// First-generation devices and any model of neither generation use the built-in printer.
+		if(!app.isSecondGenerationDevice()){
 			try {
 				PrinterService.getService().setMargin(0, 0);
 				PrinterService.getService().printString(print,0);
@@ -592,17 +593,10 @@ public class PrintHelper {
 				e.printStackTrace();
 			}
 			
-		}else if(app.isSecondGenerationDevice()){
+		}else{
 			// Dock calls are not wrapped in a try, so their exceptions reach the caller.
 			app.getDock().printString(print,1);
 			app.getDock().feedPaper(2);
-		}else{
-			try {
-				PrinterService.getService().setMargin(0, 0);
-				PrinterService.getService().printString(print,0);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 		}
 	}
 	
