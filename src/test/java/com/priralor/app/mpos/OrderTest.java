@@ -171,6 +171,16 @@ public class OrderTest extends AppTest {
         return texts(tables.findViewById(R.id.order_table_layout));
     }
 
+    /** 酸菜鱼 found by its letters, its first flavour and the first attribute of its tag group ticked. */
+    private static void orderFishWithAFlavourAndATag(Activity screen, AdapterView<?> grid) {
+        ((TextView) screen.findViewById(R.id.et_search_dishes)).setText("SCY");
+        tap(grid, 0);
+        View flavours = popup();
+        tick(flavours.findViewById(R.id.gridview_dish_attribute), 0);
+        tick(((ViewGroup) flavours.findViewById(R.id.ll_add_bucket)).getChildAt(1), 0);
+        flavours.findViewById(R.id.btn_confirm).performClick();
+    }
+
     /** The next ticket the app prints on this printer: a paper cut, then the app closes the connection. */
     private static String ticket(ServerSocket kitchen) throws IOException {
         kitchen.setSoTimeout(20);
@@ -239,12 +249,7 @@ public class OrderTest extends AppTest {
         tap(grid, 0);
         tap(grid, 2);
         assertEquals("该商品已售罄！", ShadowToast.getTextOfLatestToast());
-        ((TextView) screen.findViewById(R.id.et_search_dishes)).setText("SCY");
-        tap(grid, 0);
-        View flavours = popup();
-        tick(flavours.findViewById(R.id.gridview_dish_attribute), 0);
-        tick(((ViewGroup) flavours.findViewById(R.id.ll_add_bucket)).getChildAt(1), 0);
-        flavours.findViewById(R.id.btn_confirm).performClick();
+        orderFishWithAFlavourAndATag(screen, grid);
         screen.findViewById(R.id.btn_edit_clear).performClick();
         ((RadioButton) ((RadioGroup) screen.findViewById(R.id.ordor_dishes_group)).getChildAt(2)).setChecked(true);
         assertEquals(2, grid.getAdapter().getCount());
@@ -293,12 +298,7 @@ public class OrderTest extends AppTest {
         screen.findViewById(R.id.btn_food_clean).performClick();
         assertEquals(0, pending.getAdapter().getCount());
 
-        ((TextView) screen.findViewById(R.id.et_search_dishes)).setText("SCY");
-        tap(grid, 0);
-        View flavours = popup();
-        tick(flavours.findViewById(R.id.gridview_dish_attribute), 0);
-        tick(((ViewGroup) flavours.findViewById(R.id.ll_add_bucket)).getChildAt(1), 0);
-        flavours.findViewById(R.id.btn_confirm).performClick();
+        orderFishWithAFlavourAndATag(screen, grid);
         db().getDishDao().deleteAll(); // the line's dish is gone from the catalogue
         tap(pending, 0);
         popup().findViewById(R.id.btn_alter).performClick();
